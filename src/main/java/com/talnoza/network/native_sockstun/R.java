@@ -1,0 +1,6 @@
+package com.talnoza.network.native_sockstun;
+
+public final class R{
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnoza.network.util
+
+/**
+ * Blocking network call; callers run it on Dispatchers.IO.
+ */
+fun fetchIpFromApi(): String {
+    return Requests.requestUtil.get("http://ip-api.com/json/?lang=zh-CN")
+}

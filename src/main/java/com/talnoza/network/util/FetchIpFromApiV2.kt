@@ -1,0 +1,8 @@
+package com.talnoza.network.util
+
+/**
+ * Blocking call with the same request as fetchIpFromApi; run it off the main thread.
+ */
+fun fetchIpFromApiV2(): String {
+    return Requests.requestUtil.get("http://ip-api.com/json/?lang=zh-CN")
+}
