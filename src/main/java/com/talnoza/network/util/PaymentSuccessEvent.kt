@@ -1,0 +1,4 @@
+package com.talnoza.network.util
+
+// 支付成功事件（EventBus）
+class PaymentSuccessEvent
