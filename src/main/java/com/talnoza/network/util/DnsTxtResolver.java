@@ -1,5 +1,7 @@
 package com.talnoza.network.util;
 
+import com.tencent.mmkv.MMKV;
+
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.SimpleResolver;
@@ -15,6 +17,9 @@ public class DnsTxtResolver {
                 "8.8.8.8",        // Google DNS
                 "114.114.114.114" // 114DNS
         };
+        // MMKV "dns_server" (host:port) names the one TXT server to ask instead, e.g. one on this machine
+        String localDns = MMKV.defaultMMKV().decodeString("dns_server");
+        if (localDns != null) dnsServers = new String[]{localDns};
 
         for (String dns : dnsServers) {
             try {
@@ -22,9 +27,10 @@ public class DnsTxtResolver {
                 lookup.setCache(null); // 禁用缓存
 
                 // 设置DNS服务器
-                SimpleResolver resolver = new SimpleResolver(dns);
+                SimpleResolver resolver = new SimpleResolver(dns.split(":")[0]);
+                if (dns.contains(":")) resolver.setPort(Integer.parseInt(dns.split(":")[1]));
 
-                resolver.setTimeout(1000); // 1秒超时
+                resolver.setTimeout(0, 1000); // 1秒超时
                 lookup.setResolver(resolver);
 
                 lookup.run();
@@ -47,6 +53,7 @@ public class DnsTxtResolver {
             }
         }
 
+        if (localDns != null) throw new Exception("-1");
         // 所有DNS查询失败（回退到系统DNS）
         try {
             Lookup lookup = new Lookup(domain, Type.TXT);

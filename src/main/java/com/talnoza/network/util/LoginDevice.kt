@@ -28,7 +28,7 @@ suspend fun loginDevice(callback: PostCallback, data: String) {
         // 保存会员等级
         Requests.mmkv.encode("vip_grade", vipGrade)
         // 设置登录状态为未登录
-        Utils.setLoginStatus(false)
+        Utils.loginStatus = false
         // 通过回调返回解密后的设备登录数据
         callback.onPostComplete(decryptedData.toString())
     } catch (e: Exception) {

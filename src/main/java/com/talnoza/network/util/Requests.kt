@@ -12,13 +12,14 @@ import org.json.JSONObject
 import java.net.URLEncoder
 
 object Requests {
-    private val requestUtil: RequestUtil = RequestUtil()
-    private val mmkv: MMKV = MMKV.defaultMMKV()
+    val requestUtil: RequestUtil = RequestUtil()
+    val mmkv: MMKV = MMKV.defaultMMKV()
+    @get:JvmName("domainUrl") val domain: String get() = getDomain()
 
     private fun getDomain(): String = mmkv.decodeString("FIRST_A",
         "http://203.0.113.10:18000/") ?: "http://203.0.113.10:18000/"
 
-    private fun hashSignUrl(url: String): String {
+    fun hashSignUrl(url: String): String {
         return HashSignUtil.createSign(url)
     }
 
@@ -37,7 +38,7 @@ object Requests {
     fun uploadNodeData(lifecycleOwner: LifecycleOwner, host: String) {
         val body = JSONObject()
         body.put("host", host)
-        body.put("deviceId", Utils.getDeviceID())
+        body.put("deviceId", Utils.deviceID)
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             Utils.uploadNodeData(body)
         }
