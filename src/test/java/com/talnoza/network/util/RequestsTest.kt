@@ -33,8 +33,7 @@ class RequestsTest {
     fun start() {
         MMKV.initialize(app)
         server = StubServer().start()
-        // Requests keeps the MMKV of the first test's application; DnsTxtResolver opens the current one
-        for (mmkv in listOf(Requests.mmkv, MMKV.defaultMMKV())) server.settings().forEach { (k, v) -> mmkv.encode(k, v) }
+        server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
         Requests.mmkv.encode("select_server", "智能选择")
         Utils.token = ""
     }
