@@ -1,4 +1,4 @@
-// Stand-in for the app's server on 127.0.0.1: the api/v1 HTTP API, the node server (act=...), pages and images, plus the push (StubPush) and the TXT record (StubDns).
+// Stand-in for the app's server on 127.0.0.1: the api/v1 HTTP API, the older API (StubOldApi), the node server (act=...), pages and images, plus the push (StubPush) and the TXT record (StubDns).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -86,6 +86,7 @@ public class StubServer {
     HttpServer http;
     StubPush push;
     StubDns dns;
+    public final StubOldApi old = new StubOldApi(this);
 
     public StubServer() {
         String[][] tiers = {{"黄金会员", "1"}, {"超级会员", "2"}};
@@ -247,6 +248,7 @@ public class StubServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) return image(path);
         if (path.equals("/download/app.apk")) return ("stand-in package " + latestVersion).getBytes(StandardCharsets.UTF_8);
         if (path.equals("/site/") || path.equals("/online/") || path.startsWith("/pay/")) return page(path);
+        if (path.startsWith("/myapi/") || path.equals("/redirect")) return old.route(path, q, now);
         if (!path.startsWith("/api/v1/")) return null;
         // everything below needs a session
         if (s == null) return reply(4010, "请先登录");
