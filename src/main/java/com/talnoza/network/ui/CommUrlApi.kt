@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.provider.Settings
+import com.talnoza.network.handler.V2RayServiceManager
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -151,6 +152,11 @@ object CommUrlApi {
         if (obj.optInt("code", -1) == 0) obj.getString("node") else ""
     } catch (e: JSONException) {
         ""
+    }
+
+    /** Connects to the node as the current generation does: its link (Base64) and, for a label, the chosen area's name. */
+    fun switchNode(context: Context, node: String) {
+        V2RayServiceManager.startVService(context, node, getLocalKV(context, "area_name"), "0", "", false)
     }
 
     fun getVipList(context: Context, action: String): String = request(context, "/myapi/vips?type=${enc(action)}", null)

@@ -154,7 +154,7 @@ class LineActivity : BaseActivity() {
                     var adapter = LineAdapter(this)
                     // An empty list marks the tab as not yet loaded; selectedItem checks the count
                     // to decide whether to fetch.
-                    adapter.list = ArrayList<LineItem>(0)
+                    adapter.setList(ArrayList<LineItem>(0))
                     adapter.typeIndex = it;
                     lineAdapters.add(adapter)
                 }

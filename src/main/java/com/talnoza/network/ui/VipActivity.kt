@@ -169,7 +169,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                     }
                     lines.add(tmp)
                     var adapter = VipAdapter(this)
-                    adapter.list = ArrayList()
+                    adapter.setList(ArrayList())
                     lineAdapters.add(adapter)
                 }
             }
@@ -197,7 +197,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         list.add(pop3)
 
         paymentAdapter = PaymentAdapter(this)
-        paymentAdapter.list = list
+        paymentAdapter.setList(list)
 
         // With one or two categories the segments are made 1.2 times wider. Example: 82.8 dp
         // becomes 99.36 dp.
