@@ -179,6 +179,8 @@ class OlderScreensTest {
         screen.text("绑定").performClick()
         until { ShadowToast.getTextOfLatestToast() == "绑定成功" }
         assertEquals(code, CommUrlApi.getLocalKV(app, "recomm_code"))
+        screen.text("保存二维码").performClick()
+        assertEquals("二维码已保存到相册", ShadowToast.getTextOfLatestToast())
         screen.text("复制链接").performClick()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
         assertTrue(clip.endsWith("/redirect?code=" + CommUrlApi.getLocalKV(app, "code")))
