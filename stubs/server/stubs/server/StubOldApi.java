@@ -118,9 +118,12 @@ public class StubOldApi {
                 if (o == null) return StubServer.map("code", 6, "msg", "套餐不存在");
                 return StubServer.map("code", 0, "orderno", o.number, "notify", base + "myapi/notify?orderno=" + o.number, "msg", "订单已生成");
             }
-            case "/myapi/notify": // Google Play purchases are checked by the billing stand-in; until it confirms, the order stays unpaid
-                if (!server.orders.containsKey(q.getOrDefault("orderno", ""))) return StubServer.map("code", 6, "msg", "订单不存在");
-                return StubServer.map("code", 1, "msg", "支付未完成");
+            case "/myapi/notify": { // a Play purchase token; Play's own word that the order is paid comes apart (test code: markPaid)
+                StubServer.Order o = server.orders.get(q.getOrDefault("orderno", ""));
+                if (o == null) return StubServer.map("code", 6, "msg", "订单不存在");
+                if (o.status != 2 || q.getOrDefault("token", "").isEmpty()) return StubServer.map("code", 1, "msg", "支付未完成");
+                return StubServer.map("code", 0, "msg", "支付成功，会员已到账");
+            }
             case "/myapi/notice":
                 return StubServer.map("result", "1", "id", String.valueOf(server.started / 1000), "action", base + "site/", "message", "欢迎使用");
             case "/myapi/paylist": {

@@ -1,0 +1,135 @@
+package com.talnoza.network.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryProductDetailsResult
+import com.android.billingclient.api.QueryPurchasesParams
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** J16, J19, J23 against the stand-in server, each started as the host starts it. */
+@RunWith(RobolectricTestRunner::class)
+class OlderScreensPart2Test {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer().start()
+        CommUrlApi.setLocalKV(app, "api_host", server.base())
+        CommUrlApi.updateInfo(app, CommUrlApi.getInfo(app))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun Activity.shown(text: String) =
+        views(window.decorView).any { it is TextView && it.text.toString() == text && it.isShown }
+
+    private fun Activity.text(text: String) =
+        views(window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text && it.isShown }
+
+    /** A prompt's button: the image drawn just under its label. */
+    private fun Activity.press(label: String) {
+        val tv = text(label)
+        val parent = tv.parent as ViewGroup
+        parent.getChildAt(parent.indexOfChild(tv) - 1).performClick()
+    }
+
+    private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)) =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    private fun login(name: String) {
+        val reply = JSONObject(CommUrlApi.doRegister(app, name, "", "secret01"))
+        CommUrlApi.setLocalKV(app, "user_token", reply.getString("token"))
+        CommUrlApi.updateUserInfo(app, CommUrlApi.getUserInfo(app))
+    }
+
+    /** Test code only: a Play Store that charges at once and tells the server so (markPaid). */
+    private inner class PayingPlay(val screen: VipActivity) : BillingClient() {
+        private var ready = false
+        private fun ok() = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
+        override fun isReady() = ready
+        override fun startConnection(listener: BillingClientStateListener) {
+            ready = true
+            listener.onBillingSetupFinished(ok())
+        }
+        override fun isFeatureSupported(feature: String) = ok()
+        override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
+            listener.onQueryPurchasesResponse(ok(), listOf())
+        override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+            listener.onProductDetailsResponse(ok(), QueryProductDetailsResult.create(listOf(ProductDetails("vip_0"))))
+        override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+            server.markPaid(CommUrlApi.getLocalKV(app, "googlenotify").substringAfter("orderno="))
+            screen.onPurchasesUpdated(ok(), listOf(Purchase("""{"productId":"vip_0","purchaseToken":"t1","purchaseState":0,"acknowledged":false}""", "")))
+            return ok()
+        }
+        override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) =
+            listener.onConsumeResponse(ok(), params.purchaseToken)
+    }
+
+    @Test
+    fun vipPlansAndGooglePlay() {
+        var screen = launch(VipActivity::class.java)
+        var list = views(screen.window.decorView).filterIsInstance<ListView>().first()
+        until { list.adapter?.count == 4 }
+        screen.text("超级会员").performClick()
+        until { (list.adapter as VipAdapter).mList.first().mid_desc == "超级会员 30 天" }
+        list.performItemClick(null, 0, 0)
+        screen.press("立即登录")
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
+
+        login("buyer01")
+        screen = launch(VipActivity::class.java)
+        list = views(screen.window.decorView).filterIsInstance<ListView>().first()
+        until { list.adapter?.count == 4 }
+        screen.text("我的订单").performClick()
+        assertTrue(shadowOf(screen).nextStartedActivityForResult.intent.getStringExtra("url")!!.startsWith(server.base() + "myapi/tickets?"))
+        list.performItemClick(null, 0, 0)
+        until { screen.shown("Billing service unavailable on device.") } // the stand-in: no Google Play here
+
+        VipActivity::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.set(screen, PayingPlay(screen))
+        screen.press("重试")
+        until { screen.shown("支付成功，会员已到账") }
+        CommUrlApi.updateUserInfo(app, CommUrlApi.getUserInfo(app))
+        assertEquals("2", CommUrlApi.getLocalKV(app, "user_level"))
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing): see BillingClient.java.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+}
