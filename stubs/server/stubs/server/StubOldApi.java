@@ -220,7 +220,9 @@ public class StubOldApi {
                 "api_share_url", base + "redirect?code=" + e.code, "api_share_text", "加速器，邀请你一起用",
                 "user_links", List.of(StubServer.map("key", "官网", "value", base + "site/", "inapp", 1),
                         StubServer.map("key", "在线客服", "value", base + "online/", "inapp", 0)),
-                "reload_interval", "60", "reload_ad", "0", "ads_loops", "[]",
+                "reload_interval", "60", "reload_ad", "1", "reload_remain", "3", "reload_min_remain", "2", "reload_auto_close", "1",
+                "ads_loops", List.of(StubServer.map("id", 1, "img", base + "img/ad1.png", "action", base + "site/")),
+                "ads_remain", "5", "min_remain", "3", "ads_auto_close", "1",
                 "code", e.code, "recomm_code", e.recomm, "share_num", String.valueOf(e.shareNum), "share_mz", String.valueOf(e.coins));
     }
 

@@ -28,7 +28,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class AngApplication : MultiDexApplication() {
+open class AngApplication : MultiDexApplication() {
     companion object{
         const val PREF_LAST_VERSION = "pref_last_version"
     }

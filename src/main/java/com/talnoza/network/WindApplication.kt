@@ -2,7 +2,6 @@ package com.talnoza.network
 
 import android.annotation.SuppressLint
 import android.content.Context
-import androidx.multidex.MultiDexApplication
 import com.tencent.mmkv.MMKV
 import com.talnoza.network.handler.SettingsManager
 import com.talnoza.network.util.LogcatRecorder
@@ -10,7 +9,7 @@ import com.talnoza.network.util.LogcatRecorder
 /**
  * Application is assigned in attachBaseContext, so it can be read before onCreate runs.
  */
-class WindApplication : MultiDexApplication() {
+class WindApplication : AngApplication() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")

@@ -9,9 +9,11 @@ import android.os.AsyncTask
 import android.os.Build
 import android.provider.Settings
 import com.talnoza.network.handler.V2RayServiceManager
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -174,12 +176,33 @@ object CommUrlApi {
         }
     }
 
-    /** Refreshes the app's info (lines, plans, links, share and ad values), at most once in five minutes. */
+    /** Refreshes the app's info (lines, plans, links, share and ad values) and the ad images, at most once in five minutes. */
     fun getUpdateInterval(context: Context) {
         val now = (System.currentTimeMillis() / 1000).toInt()
         if (lastGetUpdate + UPDATE_INTERVAL <= now) {
             lastGetUpdate = now
-            Thread { updateInfo(context, getInfo(context)) }.start()
+            Thread {
+                updateInfo(context, getInfo(context))
+                downloadAds(context)
+            }.start()
+        }
+    }
+
+    /** Caches each ad image of ads_loops as cacheDir/sub/ads_<id>, where AngApplication and LoadingActivity look for it. */
+    private fun downloadAds(context: Context) {
+        val loops = try { JSONArray(getLocalKV(context, "ads_loops")) } catch (e: JSONException) { return }
+        val dir = File(context.cacheDir, "sub").apply { mkdirs() }
+        for (i in 0 until loops.length()) {
+            val ad = loops.getJSONObject(i)
+            val file = File(dir, "ads_" + ad.get("id"))
+            if (file.exists()) continue
+            try {
+                val part = File(dir, file.name + ".part")
+                URL(ad.getString("img")).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                part.renameTo(file)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

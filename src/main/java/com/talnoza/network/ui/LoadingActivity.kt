@@ -104,10 +104,9 @@ class LoadingActivity : BaseActivity() {
             }
         })
 
-        // toInt() throws NumberFormatException when the key is missing, because getLocalKV then
-        // returns "". The same holds for every getLocalKV(...).toInt() read below. JSONArray("")
-        // also throws.
-        var ads_index = getLocalKV(context, "ads_index").toInt()
+        // ads_index is 0 until an ad was shown. The other values come with the server's info:
+        // toInt() throws NumberFormatException when one is missing, and JSONArray("") throws.
+        var ads_index = getLocalKV(context, "ads_index").toIntOrNull() ?: 0
         var strArray = getLocalKV(context, "ads_loops")
         var json_array = JSONArray(strArray)
         var ads_id = ""

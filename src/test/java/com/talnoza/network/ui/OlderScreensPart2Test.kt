@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.talnoza.network.R
+import java.io.File
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -31,10 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 
 /** J16, J19, J23 against the stand-in server, each started as the host starts it. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // LoadingActivity shows its ad with setImageURI, which only native graphics decodes
 class OlderScreensPart2Test {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
@@ -131,5 +136,26 @@ class OlderScreensPart2Test {
         until { screen.shown("支付成功，会员已到账") }
         CommUrlApi.updateUserInfo(app, CommUrlApi.getUserInfo(app))
         assertEquals("2", CommUrlApi.getLocalKV(app, "user_level"))
+    }
+
+    @Test
+    @Config(application = com.talnoza.network.AngApplication::class) // TEMP until WindApplication is in the build
+    fun comingBackShowsTheAd() {
+        lastGetUpdate = 0 // top-level values outlive a test in the same sandbox
+        com.talnoza.network.lastReloadAd = 0
+        val host = Robolectric.buildActivity(WebActivity::class.java,
+            Intent(app, WebActivity::class.java).putExtra("url", server.base() + "site/").putExtra("title", "")).setup()
+        host.pause().stop() // to the background: info and ad images refreshed
+        until { File(app.cacheDir, "sub/ads_1").exists() }
+        host.start().resume()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(LoadingActivity::class.java.name, intent.component!!.className)
+        val ad = launch(LoadingActivity::class.java, intent)
+        ad.text("倒计时2秒").performClick() // no closing before the minimum time
+        assertTrue(!ad.isFinishing)
+        ad.findViewById<View>(R.id.loadingImg).performClick()
+        assertEquals(server.base() + "site/", shadowOf(app).nextStartedActivity.dataString)
+        until { ad.shown("跳过广告") }
+        until { ad.isFinishing } // auto close
     }
 }
