@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnoza.network.R;
+import com.talnoza.network.ui.BaseActivity;
 import com.talnoza.network.adapter.PayChannelAdapter;
 import com.talnoza.network.bean.PayChannel;
 import com.talnoza.network.util.AESCrypto;

@@ -48,6 +48,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.talnoza.network.R;
+import com.talnoza.network.ui.BaseActivity;
 import com.talnoza.network.ui.CustomLongToast;
 import com.talnoza.network.util.AESCrypto;
 import com.talnoza.network.util.Requests;

@@ -20,6 +20,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.tencent.mmkv.MMKV;
 import com.talnoza.network.R;
+import com.talnoza.network.ui.BaseActivity;
 import com.talnoza.network.activity.accountmanger.AccountSettingActivity;
 import com.talnoza.network.util.Utils;
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.MMKV;
 import com.talnoza.network.R;
+import com.talnoza.network.ui.BaseActivity;
 import com.talnoza.network.adapter.VipAdapter;
 import com.talnoza.network.bean.VipItem;
 import com.talnoza.network.util.Utils;

@@ -111,9 +111,9 @@ class MainFragment : Fragment() {
      * Scoped to the activity, so this fragment shares isRunning and isLoggedOut with anything else
      * that asks the activity for MainViewModel.
      */
-    val mainViewModel: MainViewModel by viewModels {
+    val mainViewModel: MainViewModel by viewModels(ownerProducer = {
         requireActivity()
-    }
+    })
     internal val handler = Handler(Looper.getMainLooper())
     private var uploadTask: Runnable? = null
     internal var host: String = ""
@@ -232,7 +232,7 @@ class MainFragment : Fragment() {
         // serviceNoConnect or the isRunning observer replaces it later.
         binding.serverStatusTv.text = "正在连接..."
         // These Ref holders are shared by reference with TimeoutRunnable and every
-        // PingCallBackImpl, so all of them read whatever content, language and porxy were assigned
+        // PingCompleteCallback, so all of them read whatever content, language and porxy were assigned
         // last.
         val content = Ref.ObjectRef<String>()
         content.element = ""
@@ -284,7 +284,7 @@ class MainFragment : Fragment() {
                             host = obj.getString("host")
                             language.element = obj.getString("language")
                             realPingTest(
-                                content.element, PingCallBackImpl(
+                                content.element, PingCompleteCallback(
                                     isCompleted, isError,
                                     this@MainFragment, content, language, porxy
                                 )
@@ -328,9 +328,9 @@ class MainFragment : Fragment() {
             if (isRunning) {
                 serviceIsConnect()
                 // Any earlier upload task is removed before a new one is posted, so at most one
-                // UploadRunnable is queued on handler at a time.
+                // SetupViewModelRunnable is queued on handler at a time.
                 uploadTask?.let { handler.removeCallbacks(it) }
-                uploadTask = UploadRunnable(this)
+                uploadTask = SetupViewModelRunnable(this)
                 handler.post(uploadTask!!) // 启动上传任务
                 // 开启服务后检查广告状态，有广告则弹广告窗
                 showAdDialog()
@@ -356,9 +356,9 @@ class MainFragment : Fragment() {
 
     // 真连接
     private fun realPingTest(content: String, pingCallBack: PingCallBack) {
-        // RealPingTest runs on the IO dispatcher because the real ping does network work.
+        // realPingTest runs on the IO dispatcher because the real ping does network work.
         lifecycleScope.launch(Dispatchers.IO) {
-            RealPingTest(content, this@MainFragment, pingCallBack)
+            com.talnoza.network.ui.realPingTest(content, this@MainFragment, pingCallBack)
         }
     }
 
@@ -986,12 +986,12 @@ class MainFragment : Fragment() {
         } else {
             // 缓存图片
             lifecycleScope.launch(Dispatchers.IO) {
-                // The download runs on IO, and the result is handed to LoadImageBlock only after
+                // The download runs on IO, and the result is handed to loadCachedImage only after
                 // switching back to Main, because views must be touched on the main thread.
                 val cachePath = ImageCacheManager.cacheImage(requireContext(), imageUrl)
                 // 切换到主线程加载图片
                 withContext(Dispatchers.Main) {
-                    LoadImageBlock(cachePath, this@MainFragment, imageView)
+                    loadCachedImage(cachePath, this@MainFragment, imageView)
                 }
             }
         }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
 import com.talnoza.network.R
-import com.talnoza.network.activity.BaseActivity
 import com.talnoza.network.adapter.LineAdapter
 import com.talnoza.network.bean.LineItem
 import com.talnoza.network.databinding.ActivityRoutingBinding

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.talnoza.network.R;
-import com.talnoza.network.activity.BaseActivity;
+import com.talnoza.network.ui.BaseActivity;
 import com.talnoza.network.activity.MainActivity;
 import com.talnoza.network.handler.PostCallback;
 import com.talnoza.network.handler.V2RayServiceManager;
