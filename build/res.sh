@@ -10,6 +10,8 @@ if [ ! -f $T/aar/.done ]; then
     d=$T/aar/$(basename $f .aar)
     unzip -qo $f -d $d
     for j in $d/classes.jar $d/libs/*.jar; do [ ! -f $j ] || unzip -qqo $j -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; done
+    # Kotlin finds an AAR's top-level functions (viewModels, enableEdgeToEdge) through its .kotlin_module.
+    for j in $d/classes.jar; do [ ! -f $j ] || unzip -qqo $j 'META-INF/*.kotlin_module' -d $T/classes || [ $? = 11 ]; done
     # aapt 1 predates two forms of today's values files: <id name=".."/> and android:lStar.
     [ ! -d $d/res ] || find $d/res -path '*/values*/*.xml' -exec sed -i -E \
       -e 's#<id name=("[^"]*") */>#<item type="id" name=\1/>#g' -e '/<attr name="android:lStar" *\/>/d' {} +
