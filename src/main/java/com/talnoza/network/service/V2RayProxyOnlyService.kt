@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import com.talnoza.network.handler.V2RayServiceManager
 import com.talnoza.network.util.MyContextWrapper
 import com.talnoza.network.util.Utils
 import java.lang.ref.SoftReference

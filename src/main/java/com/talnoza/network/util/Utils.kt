@@ -1,5 +1,8 @@
 package com.talnoza.network.util
 
+import android.content.Context
+import android.content.res.Configuration
+import android.util.Base64
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.talnoza.network.handler.PostCallback
@@ -8,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.net.URLEncoder
+import java.util.Locale
 
 object Utils {
     // Account state, kept in MMKV under the keys the login calls write.
@@ -43,6 +47,19 @@ object Utils {
     fun getLoginStatusInt(): Int = if (loginStatus) 1 else 0
 
     fun getIP(): String = Requests.mmkv.decodeString("user_ip") ?: ""
+
+    // The app has no language setting of its own: the system's locale.
+    fun getLocale(context: Context): Locale = context.resources.configuration.locales[0]
+
+    fun getDarkModeStatus(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    // Base64 (standard or URL-safe, padding optional) to text; "" when it is not Base64.
+    fun decode(text: String): String = try {
+        String(Base64.decode(text.trim().replace('-', '+').replace('_', '/'), Base64.NO_WRAP))
+    } catch (e: IllegalArgumentException) {
+        ""
+    }
 
     // Region names of the node server, kept whole as "server_name" for RoutingActivity.
     suspend fun intServiceName() {

@@ -1,0 +1,5 @@
+package com.talnoza.network.handler
+
+interface PingCallBack {
+    fun onPostComplete(pingResult: Long)
+}
