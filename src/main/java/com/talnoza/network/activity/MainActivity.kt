@@ -84,7 +84,8 @@ class MainActivity : BaseActivity() {
     fun logUpload() {
         Utils.showDialog(this, getString(R.string.menu_log), getString(R.string.dialog_desc_log), "取消", "上传", {}, {
             showProgressDialog()
-            Requests.uploadLog(this, LogcatRecorder.getLog(), object : PostCallback {
+            val log = LogcatRecorder.logFile(this).takeIf { it.exists() }?.readText() ?: ""
+            Requests.uploadLog(this, log, object : PostCallback {
                 override fun onPostComplete(result: String) {
                     hideProgressDialog()
                     val ok = runCatching { JSONObject(result).getInt("code") == 1000 }.getOrDefault(false)
