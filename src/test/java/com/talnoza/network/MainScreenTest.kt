@@ -1,6 +1,7 @@
 package com.talnoza.network
 
 import android.app.Activity
+import android.content.ComponentName
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnoza.network.activity.LoginActivity
 import com.talnoza.network.activity.MainActivity
 import com.talnoza.network.handler.PostCallback
+import com.talnoza.network.service.V2RayProxyOnlyService
+import com.talnoza.network.service.WebSocketService
 import com.talnoza.network.ui.RoutingActivity
 import com.talnoza.network.util.Requests
 import com.talnoza.network.util.Utils
@@ -41,6 +44,9 @@ class MainScreenTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5")
         server = StubServer().start()
         server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
+        // Robolectric hands bound services the binder registered here: the real push service's.
+        val push = Robolectric.buildService(WebSocketService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebSocketService::class.java), push.onBind(null))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
         main = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
@@ -66,6 +72,13 @@ class MainScreenTest {
     private fun grantVpn() {
         val consent = shadowOf(main.get()).nextStartedActivityForResult
         shadowOf(main.get()).receiveResult(consent.intent, Activity.RESULT_OK, null)
+    }
+
+    // Robolectric records started services without running them: run the VPN service the app started.
+    private fun runVpnService() {
+        val isVpn = { i: android.content.Intent -> i.component?.className == V2RayProxyOnlyService::class.java.name }
+        until { shadowOf(app).allStartedServices.any(isVpn) }
+        Robolectric.buildService(V2RayProxyOnlyService::class.java, shadowOf(app).allStartedServices.first(isVpn)).create().startCommand(0, 1)
     }
 
     @Test
@@ -104,6 +117,7 @@ class MainScreenTest {
         until { text(R.id.tv_expire_time).startsWith("会员: ") }
         click(R.id.start_server_layout)
         grantVpn()
+        runVpnService()
         until { text(R.id.server_status_tv) == "点击断开" }
         click(R.id.start_server_layout)
         until { text(R.id.server_status_tv) == "点击连接" }
