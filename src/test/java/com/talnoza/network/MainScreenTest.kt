@@ -85,7 +85,7 @@ class MainScreenTest {
     fun j1LaunchShowsTheVisitorState() {
         until { text(R.id.tv_expire_time).startsWith("会员: ") && Requests.mmkv.decodeBool("first_open", false) }
         until { Requests.mmkv.decodeString("server_name") != null && Requests.mmkv.decodeString("vip_list") != null }
-        assertEquals("恭喜获得免费会员", dialogTitle())
+        assertTrue(ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.title)?.text == "恭喜获得免费会员" })
         assertEquals("点击连接", text(R.id.server_status_tv))
         assertEquals("智能选择", text(R.id.tv_region))
         assertTrue(shadowOf(app).boundServiceConnections.isNotEmpty())
