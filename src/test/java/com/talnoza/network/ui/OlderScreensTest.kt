@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import com.talnoza.network.service.V2RayProxyOnlyService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -161,7 +162,7 @@ class OlderScreensTest {
         until { screen.isFinishing }
         assertEquals("2", CommUrlApi.getLocalKV(app, "area_id"))
         assertEquals("node2", CommUrlApi.getLocalKV(app, "area_name"))
-        assertTrue(com.talnoza.network.handler.V2RayServiceManager.last.isNotEmpty())
+        assertEquals(V2RayProxyOnlyService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test
