@@ -3,6 +3,7 @@ package com.talnoza.network.ui
 import android.content.Intent
 import android.os.Bundle
 import com.talnoza.network.R
+import com.talnoza.network.activity.MainActivity
 import com.talnoza.network.databinding.ActivityLogcatBinding
 import com.talnoza.network.extension.toast
 import com.talnoza.network.util.AngConfigManager
