@@ -2,12 +2,15 @@ package com.talnoza.network.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.talnoza.network.R
+import com.talnoza.network.activity.MainActivity
+import com.talnoza.network.handler.MmkvManager
 import java.io.File
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -33,13 +36,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
 /** J16, J19, J23 against the stand-in server, each started as the host starts it. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // LoadingActivity shows its ad with setImageURI, which only native graphics decodes
 class OlderScreensPart2Test {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
@@ -139,7 +140,6 @@ class OlderScreensPart2Test {
     }
 
     @Test
-    @Config(application = com.talnoza.network.AngApplication::class) // TEMP until WindApplication is in the build
     fun comingBackShowsTheAd() {
         lastGetUpdate = 0 // top-level values outlive a test in the same sandbox
         com.talnoza.network.lastReloadAd = 0
@@ -157,5 +157,20 @@ class OlderScreensPart2Test {
         assertEquals(server.base() + "site/", shadowOf(app).nextStartedActivity.dataString)
         until { ad.shown("跳过广告") }
         until { ad.isFinishing } // auto close
+    }
+
+    @Test
+    fun importNodeLinksByIntent() {
+        val links = "vless://id1@127.0.0.1:1080?type=tcp#a\nvless://id2@127.0.0.1:1081?type=tcp#b"
+        var screen = launch(UrlSchemeActivity::class.java, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, links))
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("a", "b"), MmkvManager.decodeServerList().map { it.remarks })
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("talnoza://install-config?url=" + Uri.encode("no links here")))
+        assertEquals(UrlSchemeActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        screen = launch(UrlSchemeActivity::class.java, view)
+        assertEquals("导入失败", ShadowToast.getTextOfLatestToast())
     }
 }
