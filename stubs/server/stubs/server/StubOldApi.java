@@ -105,8 +105,10 @@ public class StubOldApi {
                 for (int i = 0; i < server.plans.size(); i++) {
                     Map<String, Object> p = server.plans.get(i);
                     if ((int) p.get("tier") != tier) continue;
+                    boolean prom = "限时".equals(p.get("clockTV")); // on sale for the server's first day
                     list.add(StubServer.map("id", i, "apiurl", base + "myapi/ticket?plan=" + i, "enable", 1, "enable_desc", "",
-                            "level", tier + 1, "ps", StubServer.map("title", p.get("vipType"), "isprom", 0, "issale", 1,
+                            "level", tier + 1, "ps", StubServer.map("title", p.get("vipType"), "isprom", prom ? 1 : 0, "issale", 1,
+                                    "sale_left", Math.max(0, (server.started + StubServer.DAY - now) / 1000), "sale_time", StubServer.DAY / 1000,
                                     "price", Integer.parseInt((String) p.get("vipPrice")), "o_price", Integer.parseInt((String) p.get("vipOriginalPrice")),
                                     "mid_desc", p.get("vipTypeContext"), "right_desc", p.get("vipAvePrice"), "product", "vip_" + i)));
                 }

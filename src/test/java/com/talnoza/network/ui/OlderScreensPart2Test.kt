@@ -117,6 +117,7 @@ class OlderScreensPart2Test {
         var screen = launch(VipActivity::class.java)
         var list = views(screen.window.decorView).filterIsInstance<ListView>().first()
         until { list.adapter?.count == 4 }
+        until { (list.adapter as VipAdapter).mList[3].insale_desc.startsWith("限时优惠 23小时59分") } // the year plan's promo countdown
         screen.text("超级会员").performClick()
         until { (list.adapter as VipAdapter).mList.first().mid_desc == "超级会员 30 天" }
         list.performItemClick(null, 0, 0)
