@@ -88,7 +88,7 @@ public class StubServer {
     StubDns dns;
 
     public StubServer() {
-        String[][] tiers = {{"黄金会员", "1"}, {"超级会员", "2"}};
+        String[][] tiers = {{"黄金会员", "0"}, {"超级会员", "1"}}; // the app reads vip_grade 1 as super
         String[] names = {"月卡", "季卡", "半年卡", "年卡"};
         int[] days = {30, 90, 180, 365};
         int[][] prices = {{15, 40, 75, 138}, {25, 68, 128, 238}};
