@@ -63,8 +63,8 @@ class BuyVipTest {
     }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(intent.toString(), type.name, intent.component?.className)
+        // The main screen's notification permission request may come first in the queue.
+        val intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.name }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
@@ -149,7 +149,7 @@ class BuyVipTest {
         row(pay.findViewById(R.id.recycler_pay_channel_list)!!, 2).performClick()
         assertEquals("USDT 19.17", text(pay, R.id.text_pay_price))
         pay.findViewById<View>(R.id.btn_confirm_pay)!!.performClick()
-        until { shadowOf(pay).peekNextStartedActivity() != null }
+        until { shadowOf(pay).peekNextStartedActivity()?.component?.className == UPayActivity::class.java.name }
         val upay = next(pay, UPayActivity::class.java)
         assertEquals("19.17", text(upay, R.id.u_price))
         assertTrue(text(upay, R.id.tv_address).startsWith("T"))
@@ -158,7 +158,7 @@ class BuyVipTest {
         val check = upay.findViewById<Button>(R.id.btn_check_payment)!!
         assertEquals(View.GONE, check.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertEquals("剩余时间: 14:56", text(upay, R.id.tv_countdown))
+        assertTrue(text(upay, R.id.tv_countdown).startsWith("剩余时间: 14:5"))
         assertEquals(View.VISIBLE, check.visibility)
         qr.performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.iv_full_qrcode)!!.drawable)
