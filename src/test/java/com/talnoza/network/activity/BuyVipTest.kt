@@ -97,6 +97,8 @@ class BuyVipTest {
         if (tier == 1) vip.findViewById<View>(R.id.super_vip)!!.performClick()
         val list = vip.findViewById<RecyclerView>(R.id.recyclerview_vip)!!
         assertEquals(4, list.adapter!!.itemCount)
+        // The event's discounted price, with the regular one struck through beside it.
+        assertEquals(View.VISIBLE, row(list, plan).findViewById<View>(R.id.vip_discount_original_price)!!.visibility)
         row(list, plan).performClick()
         return next(vip, PayActivity::class.java)
     }
