@@ -89,7 +89,7 @@ public class StubServer {
     public final StubOldApi old = new StubOldApi(this);
 
     public StubServer() {
-        String[][] tiers = {{"黄金会员", "0"}, {"超级会员", "1"}}; // the app reads vip_grade 1 as super
+        String[][] tiers = {{"黄金会员", "1"}, {"超级会员", "2"}};
         String[] names = {"月卡", "季卡", "半年卡", "年卡"};
         int[] days = {30, 90, 180, 365};
         int[][] prices = {{15, 40, 75, 138}, {25, 68, 128, 238}};
@@ -342,7 +342,7 @@ public class StubServer {
         for (Session o : sessions.values()) if (o.account == a) s = o; // one visitor session per device
         if (s == null) s = newSession(a);
         return ok(map("token", s.token, "device_id", a.deviceId, "expired_time", time(a.expiry),
-                "package_type", a.packageType, "new_user", newUser ? 1 : 0));
+                "package_type", a.packageType == 2 ? 1 : 0, "new_user", newUser ? 1 : 0));
     }
 
     Object register(Map<String, String> q, long now) throws Exception {
@@ -375,7 +375,7 @@ public class StubServer {
     Object userData(Session s, String password) throws Exception {
         Account a = s.account;
         return ok(map("token", s.token, "name", a.name, "password", password,
-                "package_type", a.packageType, "expired_time", time(a.expiry)));
+                "package_type", a.packageType == 2 ? 1 : 0, "expired_time", time(a.expiry))); // api/v1 grade: 1 super
     }
 
     /** A new session; an account is on at most two devices, the oldest session makes way. */
