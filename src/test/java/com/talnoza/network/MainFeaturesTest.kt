@@ -116,5 +116,6 @@ class MainFeaturesTest {
         until { text(R.id.progress_tip_tv) == "下载完成" }
         assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.main_update_frame)!!.visibility)
         assertEquals("100%", text(R.id.progress_tv))
+        assertEquals("application/vnd.android.package-archive", shadowOf(main.get()).nextStartedActivity.type)
     }
 }
