@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
@@ -93,6 +94,7 @@ class MainFeaturesTest {
     fun j8BannerShowsTheServersAdsAndOpensItsLink() {
         val banner = main.get().findViewById<ViewPager2>(R.id.top_ad_banner)!!
         until { banner.adapter?.itemCount == 2 && (banner.getChildAt(0) as RecyclerView).childCount > 0 }
+        assertEquals(2, main.get().findViewById<ViewGroup>(R.id.top_ad_indicator)!!.childCount)
         (banner.getChildAt(0) as RecyclerView).getChildAt(0).performClick()
         assertEquals(server.base() + "site/", shadowOf(main.get()).nextStartedActivity.dataString)
         until { ImageCacheManager.getCachedImagePath(app, server.base() + "img/splash.png") != null }
