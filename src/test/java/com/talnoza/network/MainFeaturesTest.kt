@@ -2,7 +2,6 @@ package com.talnoza.network
 
 import android.app.Dialog
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -17,7 +16,6 @@ import com.talnoza.network.util.Requests
 import com.talnoza.network.util.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,23 +37,12 @@ class MainFeaturesTest {
 
     @Before
     fun start() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5")
-        server = StubServer().start()
-        server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
+        server = startServer(false)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     private fun text(id: Int) = main.get().findViewById<TextView>(id)!!.text.toString()
     private fun click(id: Int) = main.get().findViewById<View>(id)!!.performClick()

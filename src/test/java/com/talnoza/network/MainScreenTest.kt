@@ -1,9 +1,7 @@
 package com.talnoza.network
 
 import android.app.Activity
-import android.content.ComponentName
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,7 +11,6 @@ import com.talnoza.network.activity.LoginActivity
 import com.talnoza.network.activity.MainActivity
 import com.talnoza.network.handler.PostCallback
 import com.talnoza.network.service.V2RayProxyOnlyService
-import com.talnoza.network.service.WebSocketService
 import com.talnoza.network.ui.RoutingActivity
 import com.talnoza.network.util.Requests
 import com.talnoza.network.util.Utils
@@ -41,12 +38,7 @@ class MainScreenTest {
 
     @Before
     fun start() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5")
-        server = StubServer().start()
-        server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
-        // Robolectric hands bound services the binder registered here: the real push service's.
-        val push = Robolectric.buildService(WebSocketService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebSocketService::class.java), push.onBind(null))
+        server = startServer(true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
         main = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
@@ -54,15 +46,6 @@ class MainScreenTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     private fun text(id: Int) = main.get().findViewById<TextView>(id)!!.text.toString()
     private fun dialogTitle() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text.toString()

@@ -1,10 +1,9 @@
 package com.talnoza.network.activity
 
+import com.talnoza.network.until
+import com.talnoza.network.startServer
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
-import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -17,13 +16,11 @@ import com.talnoza.network.activity.accountmanger.AccountSettingActivity
 import com.talnoza.network.activity.accountmanger.DeleteAccountActivity
 import com.talnoza.network.activity.accountmanger.ModifyPwdActivity
 import com.talnoza.network.handler.PostCallback
-import com.talnoza.network.service.WebSocketService
 import com.talnoza.network.util.Requests
 import com.talnoza.network.util.Utils
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,26 +42,13 @@ class AccountTest {
 
     @Before
     fun start() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5")
-        server = StubServer().start()
-        server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
-        val push = Robolectric.buildService(WebSocketService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebSocketService::class.java), push.onBind(null))
+        server = startServer(true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         until { Utils.deviceID.isNotEmpty() }
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message_text_view)?.text.toString()
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id)!!.text.toString()

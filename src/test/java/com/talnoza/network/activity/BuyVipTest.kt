@@ -1,11 +1,11 @@
 package com.talnoza.network.activity
 
+import com.talnoza.network.until
+import com.talnoza.network.startServer
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talnoza.network.R
-import com.talnoza.network.service.WebSocketService
 import com.talnoza.network.util.Requests
 import com.talnoza.network.util.Utils
 import org.junit.After
@@ -41,26 +40,13 @@ class BuyVipTest {
 
     @Before
     fun start() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5")
-        server = StubServer().start()
-        server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
-        val push = Robolectric.buildService(WebSocketService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebSocketService::class.java), push.onBind(null))
+        server = startServer(true)
         main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         until { Requests.mmkv.decodeString("vip_list") != null && Utils.isStartNewEvent() && Utils.deviceID.isNotEmpty() }
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         // The main screen's notification permission request may come first in the queue.

@@ -1,7 +1,8 @@
 package com.talnoza.network.handler
 
+import com.talnoza.network.until
+import com.talnoza.network.call
 import android.content.Intent
-import android.os.Looper
 import android.util.Base64
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -49,22 +50,6 @@ class ConnectionTest {
     fun stop() {
         V2RayServiceManager.stopVService(app)
         server.stop()
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
-
-    private fun call(request: (PostCallback) -> Unit): JSONObject {
-        var result: String? = null
-        request { result = it }
-        until { result != null }
-        return JSONObject(result!!)
     }
 
     private fun runCore(content: String) {

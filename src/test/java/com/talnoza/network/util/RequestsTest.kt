@@ -1,11 +1,11 @@
 package com.talnoza.network.util
 
-import android.os.Looper
+import com.talnoza.network.until
+import com.talnoza.network.call
 import android.util.Base64
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import com.talnoza.network.handler.PostCallback
 import com.tencent.mmkv.MMKV
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,22 +39,6 @@ class RequestsTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
-
-    private fun call(request: (PostCallback) -> Unit): JSONObject {
-        var result: String? = null
-        request { result = it }
-        until { result != null }
-        return JSONObject(result!!)
-    }
 
     private fun data(answer: JSONObject) = AESCrypto.decrypt(answer.getString("data")) as JSONObject
 
