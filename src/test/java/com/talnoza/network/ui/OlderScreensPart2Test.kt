@@ -3,7 +3,6 @@ package com.talnoza.network.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -11,6 +10,7 @@ import android.widget.TextView
 import com.talnoza.network.R
 import com.talnoza.network.activity.MainActivity
 import com.talnoza.network.handler.MmkvManager
+import com.talnoza.network.until
 import java.io.File
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -54,15 +54,6 @@ class OlderScreensPart2Test {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
