@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.talnoza.network.R
@@ -25,7 +24,6 @@ import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,38 +45,14 @@ class OlderScreensPart2Test {
 
     @Before
     fun start() {
-        server = StubServer().start()
-        CommUrlApi.setLocalKV(app, "api_host", server.base())
-        CommUrlApi.updateInfo(app, CommUrlApi.getInfo(app))
+        server = startOldApi()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     private fun Activity.shown(text: String) =
         views(window.decorView).any { it is TextView && it.text.toString() == text && it.isShown }
-
-    private fun Activity.text(text: String) =
-        views(window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text && it.isShown }
-
-    /** A prompt's button: the image drawn just under its label. */
-    private fun Activity.press(label: String) {
-        val tv = text(label)
-        val parent = tv.parent as ViewGroup
-        parent.getChildAt(parent.indexOfChild(tv) - 1).performClick()
-    }
-
-    private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)) =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
-    private fun login(name: String) {
-        val reply = JSONObject(CommUrlApi.doRegister(app, name, "", "secret01"))
-        CommUrlApi.setLocalKV(app, "user_token", reply.getString("token"))
-        CommUrlApi.updateUserInfo(app, CommUrlApi.getUserInfo(app))
-    }
 
     /** Test code only: a Play Store that charges at once and tells the server so (markPaid). */
     private inner class PayingPlay(val screen: VipActivity) : BillingClient() {

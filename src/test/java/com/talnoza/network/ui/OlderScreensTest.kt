@@ -6,8 +6,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -21,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,39 +32,13 @@ class OlderScreensTest {
 
     @Before
     fun start() {
-        server = StubServer().start()
-        CommUrlApi.setLocalKV(app, "api_host", server.base())
-        CommUrlApi.updateInfo(app, CommUrlApi.getInfo(app))
+        server = startOldApi()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun Activity.text(text: String) =
-        views(window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text && it.isShown }
-
     private fun Activity.edit(hint: String) = views(window.decorView).filterIsInstance<EditText>().first { it.hint == hint }
-
-    /** A prompt's button: the image drawn just under its label. */
-    private fun Activity.press(label: String) {
-        val tv = text(label)
-        val parent = tv.parent as ViewGroup
-        parent.getChildAt(parent.indexOfChild(tv) - 1).performClick()
-    }
-
-    private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)) =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
-    /** Logs in as the user screens do: the token, then the user info InfoTask keeps. */
-    private fun login(name: String) {
-        var reply = JSONObject(CommUrlApi.doRegister(app, name, "", "secret01"))
-        if (reply.getInt("code") != 0) reply = JSONObject(CommUrlApi.doLogin(app, name, "", "secret01"))
-        CommUrlApi.setLocalKV(app, "user_token", reply.getString("token"))
-        CommUrlApi.updateUserInfo(app, CommUrlApi.getUserInfo(app))
-    }
 
     @Test
     fun loginRegisterAndPhoneCode() {
