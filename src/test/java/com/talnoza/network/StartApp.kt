@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.talnoza.network.ui.CommUrlApi
 import stubs.server.StubServer
 import java.io.File
 
@@ -35,6 +36,7 @@ class StartApp {
         val server = StubServer().start()
         try {
             server.settings().forEach { (k, v) -> MMKV.defaultMMKV().encode(k, v) }
+            CommUrlApi.setLocalKV(app, "api_host", server.base()) // the older API's address
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(launch.component!!.className) as Class<Activity>

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.provider.Settings
 import com.talnoza.network.handler.PostCallback
 import com.talnoza.network.service.WebSocketService
+import com.talnoza.network.ui.CommUrlApi
 import com.talnoza.network.util.Requests
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -31,13 +32,14 @@ fun call(request: (PostCallback) -> Unit): JSONObject {
     return JSONObject(result!!)
 }
 
-// Starts the stand-in server and writes its addresses into the app's settings; with bindPush, bound
+// Starts the stand-in server and writes its addresses into the app's settings (both APIs); with bindPush, bound
 // services get the real push service's binder (Robolectric hands out none by default).
 fun startServer(bindPush: Boolean): StubServer {
     val app = RuntimeEnvironment.getApplication()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5")
     val server = StubServer().start()
     server.settings().forEach { (k, v) -> Requests.mmkv.encode(k, v) }
+    CommUrlApi.setLocalKV(app, "api_host", server.base())
     if (bindPush) {
         val push = Robolectric.buildService(WebSocketService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebSocketService::class.java), push.onBind(null))

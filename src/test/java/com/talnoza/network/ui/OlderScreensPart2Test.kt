@@ -24,6 +24,7 @@ import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
+import com.talnoza.network.ShadowFileImageDecoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,11 +35,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
 /** J16, J19, J23 against the stand-in server, each started as the host starts it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFileImageDecoder::class])
 class OlderScreensPart2Test {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
