@@ -22,12 +22,15 @@ public class StubOldApi {
     final Map<String, StubServer.Account> devices = new HashMap<>(); // visitors by deviceid
     /** Phone codes issued: phone -> {code, time issued}. Test code may read them as the phone would. */
     public final Map<String, String[]> phoneCodes = new HashMap<>();
+    /** The app version (ver) the latest request gave. */
+    public String version;
 
     StubOldApi(StubServer server) {
         this.server = server;
     }
 
     Object route(String path, Map<String, String> q, long now) throws Exception {
+        version = q.get("ver");
         StubServer.Session s = server.sessions.get(q.getOrDefault("token", ""));
         StubServer.Account a = s == null ? null : s.account;
         String base = server.base();

@@ -6,6 +6,7 @@ import com.talnoza.network.util.Requests.requestUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.URLEncoder
 
 /**
  * 用户注册
@@ -17,7 +18,7 @@ suspend fun register(
     postCallback: PostCallback,
 ) {
     try {
-        val postData = "account=$account&password=$password&device_id=$deviceID"
+        val postData = "account=${URLEncoder.encode(account, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&device_id=${URLEncoder.encode(deviceID, "UTF-8")}"
 
         val result = withContext(Dispatchers.IO) {
             requestUtil.post(domain + "api/v1/auth/register", postData)

@@ -68,10 +68,10 @@ class AccountTest {
         click(login, button)
     }
 
-    private fun register(name: String) {
+    private fun register(name: String, password: String = "secret1") {
         click(main.get(), R.id.frag_user_center)
         val login = next<LoginActivity>(main.get())
-        submit(login, name, "secret1", R.id.user_re_layout_register_button)
+        submit(login, name, password, R.id.user_re_layout_register_button)
         until { Utils.loginStatus && login.isFinishing }
         main.pause().resume()
     }
@@ -109,10 +109,11 @@ class AccountTest {
         submit(login, "dave", "", R.id.user_lg_layout_login_button)
         assertEquals("请输入账号和密码", toast())
         login.finish()
-        register("dave")
+        register("dave", "Maple&3+18")
         assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.drawer_user_center)!!.visibility)
         until { text(main.get(), R.id.tv_expire_time).startsWith("会员: ") }
         assertEquals("dave", Utils.username)
+        assertEquals(1000, loginCode("dave", "Maple&3+18"))
     }
 
     @Test

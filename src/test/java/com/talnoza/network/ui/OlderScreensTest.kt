@@ -88,6 +88,8 @@ class OlderScreensTest {
         CommUrlApi.updateUserInfo(app, CommUrlApi.getUserInfo(app))
         screen = launch(UserActivity::class.java)
         screen.text("tester02")
+        screen.text("版本号:v1.3.26")
+        assertEquals("1.3.26", server.old.version)
         screen.text("黄金会员").performClick()
         assertEquals(VipActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(views(screen.window.decorView).any { it is TextView && it.text.startsWith("会员到期时间: ") })
