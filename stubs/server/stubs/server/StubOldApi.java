@@ -24,6 +24,7 @@ public class StubOldApi {
     public final Map<String, String[]> phoneCodes = new HashMap<>();
     /** The app version (ver) the latest request gave. */
     public String version;
+    public Object colors = List.of("19B2E1", "1AC9EE", "1AC9EE", "1AC9EE"); // the rules table's row colours
 
     StubOldApi(StubServer server) {
         this.server = server;
@@ -89,7 +90,7 @@ public class StubOldApi {
                 List<Object> rules = new ArrayList<>();
                 rules.add(List.of("推广人数", "金币", "可兑换"));
                 for (int n : new int[]{1, 5, 10}) rules.add(List.of(n + "人", n * COINS + "个", n * COINS / 10 + "天黄金会员"));
-                return StubServer.map("code", 0, "rules", rules, "colors", List.of("19B2E1", "1AC9EE", "1AC9EE", "1AC9EE"));
+                return StubServer.map("code", 0, "rules", rules, "colors", colors);
             }
             case "/myapi/nodes":
                 return StubServer.map("code", 0, "res", nodeGroups(q.getOrDefault("type", ""), a, now));
@@ -130,7 +131,7 @@ public class StubOldApi {
                 return StubServer.map("code", 0, "msg", "支付成功，会员已到账");
             }
             case "/myapi/notice":
-                return StubServer.map("result", "1", "id", String.valueOf(server.started / 1000), "action", base + "site/", "message", "欢迎使用");
+                return StubServer.map("result", "1", "id", String.valueOf(server.started / 1000), "message", "欢迎使用"); // a notice with no link
             case "/myapi/paylist": {
                 if (a == null) return page("支付", "请先登录");
                 StubServer.Order o = order(a, q, now);

@@ -79,12 +79,13 @@ public class StubServer {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Long> installs = new HashMap<>();
     public final List<String> logs = new ArrayList<>();
-    final Map<String, String> nodeInUse = new HashMap<>();      // device id -> host
+    public final Map<String, String> nodeInUse = new HashMap<>(); // device id -> host
     final List<Map<String, Object>> plans = new ArrayList<>();
     final List<String[]> nodes = new ArrayList<>();             // language, host, uuid
     final long started = System.currentTimeMillis();
     HttpServer http;
     StubPush push;
+    static final String DOWN = "node5"; // a node whose server is down: nothing listens on its port
     StubDns dns;
     public final StubOldApi old = new StubOldApi(this);
 
@@ -320,7 +321,7 @@ public class StubServer {
         List<Object> list = new ArrayList<>();
         for (String[] n : nodes) {
             if (act.equals("GetNodeQuery") && !n[0].equals(q.get("language"))) continue;
-            String link = "vless://" + n[2] + "@127.0.0.1:" + port + "?encryption=none&type=tcp#" + n[1];
+            String link = "vless://" + n[2] + "@127.0.0.1:" + (n[1].equals(DOWN) ? 1 : port) + "?encryption=none&type=tcp#" + n[1];
             list.add(map("content", Base64.getEncoder().encodeToString(link.getBytes(StandardCharsets.UTF_8)),
                     "porxy", "0", "host", n[1], "language", n[0]));
         }
@@ -395,6 +396,19 @@ public class StubServer {
                 else revoke(o.token, code);
             }
         }
+    }
+
+    /** Test code: cuts every push connection without a close frame; returns how many. */
+    public int dropPush() {
+        int n = 0;
+        for (List<okhttp3.WebSocket> list : push.sockets.values()) {
+            for (okhttp3.WebSocket ws : list) {
+                list.remove(ws);
+                ((okhttp3.internal.ws.RealWebSocket) ws).failWebSocket(new IOException("dropped"), null); // a server-side socket has no call to cancel
+                n++;
+            }
+        }
+        return n;
     }
 
     void revoke(String token, int code) {

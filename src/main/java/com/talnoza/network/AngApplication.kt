@@ -243,9 +243,9 @@ open class AngApplication : MultiDexApplication() {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 sdf.format(Date())
             } else {
-                // Calendar.MONTH is zero-based and nothing here is zero-padded.
+                // Calendar.MONTH is zero-based, so one is added; both fields are zero-padded as above.
                 val calendar = Calendar.getInstance()
-                "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH)}-${calendar.get(Calendar.DAY_OF_MONTH)}"
+                String.format("%d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             }
         }
 
@@ -272,24 +272,24 @@ open class AngApplication : MultiDexApplication() {
                     e.printStackTrace()
                     return ""
                 }
-                if(jsonObj.get("result").toString()!=""){
-                    setLocalKV(context,"notice_result", jsonObj.get("result").toString())
+                if(jsonObj.optString("result")!=""){
+                    setLocalKV(context,"notice_result", jsonObj.optString("result"))
                 }
-                if(jsonObj.get("id").toString()!=""){
+                if(jsonObj.optString("id")!=""){
                     // A notice is flagged for display only when the server id differs from the
                     // last stored one. The new id is then saved, so the same notice is not flagged
                     // twice.
-                    if(getLocalKV(context, "notice_id") != jsonObj.get("id").toString()){
+                    if(getLocalKV(context, "notice_id") != jsonObj.optString("id")){
                         isNeedShowNotice = true
                         Log.e("TAG","needShowNotice")
                     }
-                    setLocalKV(context,"notice_id", jsonObj.get("id").toString())
+                    setLocalKV(context,"notice_id", jsonObj.optString("id"))
                 }
-                if(jsonObj.get("action").toString()!=""){
-                    setLocalKV(context,"notice_action", jsonObj.get("action").toString())
+                if(jsonObj.optString("action")!=""){
+                    setLocalKV(context,"notice_action", jsonObj.optString("action"))
                 }
-                if(jsonObj.get("message").toString()!=""){
-                    CommUrlApi.setLocalKV(context,"notice_message", jsonObj.get("message").toString())
+                if(jsonObj.optString("message")!=""){
+                    CommUrlApi.setLocalKV(context,"notice_message", jsonObj.optString("message"))
                 }
             }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.talnoza.network.activity.LoginActivity
 import com.talnoza.network.activity.MainActivity
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
@@ -102,6 +104,9 @@ class MainScreenTest {
         grantVpn()
         runVpnService()
         until { text(R.id.server_status_tv) == "点击断开" }
+        val started = ShadowLog.getLogsForTag("com.talnoza.network").first { it.msg.startsWith("startVService: ") }.msg
+        assertTrue(started, started.substringAfterLast(' ') in listOf("node1", "node2", "node3", "node4")) // one that answered; node5 is down
+        until { server.nodeInUse.containsValue(started.substringAfterLast(' ')) }
         click(R.id.start_server_layout)
         until { text(R.id.server_status_tv) == "点击连接" }
     }
@@ -116,11 +121,14 @@ class MainScreenTest {
             .first { it.findViewById<TextView>(R.id.line_name)!!.text == "美国" }
         usa.performClick()
         assertEquals("超级会员才可以使用，请升级为超级会员", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.message_text_view)!!.text)
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
         assertEquals(null, Requests.mmkv.decodeString("select_server"))
         Requests.mmkv.encode("vip_grade", 1)
         usa.performClick()
         assertEquals("美国", Requests.mmkv.decodeString("select_server"))
         shadowOf(Looper.getMainLooper()).idle()
+        val chosen = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.line_check)!!.isSelected }
+        assertEquals(listOf("美国"), chosen.map { it.findViewById<TextView>(R.id.line_name)!!.text.toString() })
         grantVpn()
         assertEquals("正在连接...", text(R.id.server_status_tv))
     }

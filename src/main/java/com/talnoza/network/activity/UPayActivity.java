@@ -420,6 +420,7 @@ public class UPayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.d("com.talnoza.network", "查询订单报错: " + e.getMessage());
+                    customLongToast.show(this, "查询失败，请重试");
                 }
             }));
 

@@ -35,6 +35,7 @@ class LineAdapter(private val lineItems: List<LineItem>, private val onItemSelec
         } else {
             holder.lineCheck.setBackgroundResource(R.drawable.routing_select_bg)
         }
+        holder.lineCheck.isSelected = item.isSelected
 
         holder.itemView.setOnClickListener {
             // decodeInt returns 0 for a missing key, so without a stored grade of 1 every line

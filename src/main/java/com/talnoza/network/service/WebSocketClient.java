@@ -84,7 +84,7 @@ public class WebSocketClient {
             webSocket.close(1000, "服务关闭");
             webSocket = null;
         }
-        handler.removeCallbacks(pongRunnable);
+        handler.removeCallbacksAndMessages(null); // pong and any pending reconnect
     }
 
     private void sendPongMessage() {
@@ -104,6 +104,7 @@ public class WebSocketClient {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             Log.d("com.talnoza.network", "onOpen: WebSocket连接已打开");
+            retryCount = 0;
             sendPongMessage();
             handler.postDelayed(pongRunnable, 5000); // 5 seconds
         }

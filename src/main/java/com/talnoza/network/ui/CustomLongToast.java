@@ -35,6 +35,7 @@ public class CustomLongToast {
 
         toast = new Toast(context);
         toast.setView(view);
+        toast.setDuration(Toast.LENGTH_LONG);
 
         handler.removeCallbacks(hideRunnable);
         handler.postDelayed(hideRunnable, 3500); // 延迟3.5秒关闭吐司

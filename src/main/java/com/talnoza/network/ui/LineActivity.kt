@@ -514,6 +514,7 @@ class LineActivity : BaseActivity() {
         rotation.duration = 5000
         rotation.repeatCount = ValueAnimator.INFINITE
         rotation.start()
+        loadingAnimator = rotation
         val paraIcon = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         // The negative top margin raises the icon and the caption's positive one lowers it, so
         // both fit inside the box, which is 23% by 25% of the screen width.
@@ -594,6 +595,14 @@ class LineActivity : BaseActivity() {
         }
 
     }
+
+    // The loading spinner repeats forever; it is stopped with the screen.
+    private var loadingAnimator: ObjectAnimator? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingAnimator?.cancel()
+    }
     /**
      * Builds the header, list and loading overlay in that order, and only then selects tab 0,
      * because selectedItem uses lineTip, indicator, nodeList and the overlay, all lateinit views
@@ -640,11 +649,14 @@ class LineActivity : BaseActivity() {
         lateinit  var context:Context
         lateinit var _this:LineActivity
         lateinit var jsonObj : JSONObject
+        var filled: LineAdapter? = null
         override fun onPreExecute() {
         }
         /**
-         * An empty reply, or one that does not parse as a JSON object, returns before the adapter
-         * is touched, leaving its previous rows; otherwise the adapter is cleared and refilled.
+         * An empty reply, or one that does not parse as a JSON object, returns before any adapter
+         * is made, leaving the tab's previous rows; otherwise a new adapter is filled here and
+         * takes the tab's place on the main thread (onPostExecute), as the list may be reading
+         * the shown one meanwhile.
          */
         fun getNodeList(context:Context):String {
             var nodeList = CommUrlApi.getNodeList(context,_this.lines[_this.selectIndex].action)
@@ -655,10 +667,12 @@ class LineActivity : BaseActivity() {
                     e.printStackTrace()
                     return ""
                 }
-                var adapter = _this.lineAdapters[_this.selectIndex]
-                // Clearing comes before the "res" check, so a reply with no "res" leaves the tab
-                // empty and selectedItem fetches it again on the next visit.
-                adapter.deleteAll()
+                var adapter = LineAdapter(_this)
+                // The new adapter starts empty before the "res" check, so a reply with no "res"
+                // leaves the tab empty and selectedItem fetches it again on the next visit.
+                adapter.setList(ArrayList<LineItem>(0))
+                adapter.typeIndex = _this.selectIndex
+                filled = adapter
                 Log.e("TAG", "getNodeList...")
                 if (jsonObj.has("res") && jsonObj.get("res").toString() != "") {
                     var resObj = jsonObj.get("res") as JSONArray
@@ -737,6 +751,7 @@ class LineActivity : BaseActivity() {
          * returned anything.
          */
         override fun onPostExecute(result: String) {
+            filled?.let { _this.lineAdapters[it.typeIndex] = it }
             _this.setAdapter(_this.selectIndex)
             _this.hideLoading()
         }

@@ -177,12 +177,14 @@ class LoadingActivity : BaseActivity() {
                     startActivity(intent)
                 }
             }
+        } else {
+            finish() // no cached ad image to show
         }
     }
 
     /**
      * Back is swallowed here and in onKeyDown, so the ad screen can only leave through the close
-     * button or the countdown.
+     * button or the countdown (or at once, when no ad image is cached).
      */
     override fun onBackPressed() {
     }
@@ -190,6 +192,11 @@ class LoadingActivity : BaseActivity() {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             true
         } else false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
 

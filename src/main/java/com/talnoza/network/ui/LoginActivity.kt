@@ -1061,6 +1061,7 @@ class LoginActivity : BaseActivity() {
         animator.setDuration(5000)
         animator.setRepeatCount(ObjectAnimator.INFINITE)
         animator.start()
+        loadingAnimator = animator
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // With centre gravity, the negative top margin lifts the spinner above the middle of the
         // box, and the text's positive margin pushes it below.
@@ -1096,6 +1097,14 @@ class LoginActivity : BaseActivity() {
         loading_node_bg.setVisibility(View.GONE)
     }
 
+
+    // The loading spinner repeats forever; it is stopped with the screen.
+    private var loadingAnimator: ObjectAnimator? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingAnimator?.cancel()
+    }
 
     /**
      * translationX is an offset from the indicator's laid-out position, so index 0 returns it

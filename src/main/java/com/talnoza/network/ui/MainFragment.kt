@@ -231,9 +231,9 @@ class MainFragment : Fragment() {
         // Shown straight away because the node request and ping below are asynchronous;
         // serviceNoConnect or the isRunning observer replaces it later.
         binding.serverStatusTv.text = "正在连接..."
-        // These Ref holders are shared by reference with TimeoutRunnable and every
-        // PingCompleteCallback, so all of them read whatever content, language and porxy were assigned
-        // last.
+        // These Ref holders are shared by reference with TimeoutRunnable, so it reads whatever
+        // content, language and porxy were assigned last; each PingCompleteCallback gets its own
+        // server's values.
         val content = Ref.ObjectRef<String>()
         content.element = ""
         val language = Ref.ObjectRef<String>()
@@ -280,13 +280,16 @@ class MainFragment : Fragment() {
                             content.element = obj.getString("content")
                             porxy.element = obj.getString("porxy")
                             // host is a fragment field and is overwritten on each iteration, so
-                            // after the loop it holds the last server's host.
+                            // after the loop it holds the last server's host, until the server
+                            // whose ping answers first sets its own.
                             host = obj.getString("host")
                             language.element = obj.getString("language")
                             realPingTest(
                                 content.element, PingCompleteCallback(
                                     isCompleted, isError,
-                                    this@MainFragment, content, language, porxy
+                                    this@MainFragment, Ref.ObjectRef<String>().apply { element = content.element },
+                                    Ref.ObjectRef<String>().apply { element = language.element },
+                                    Ref.ObjectRef<String>().apply { element = porxy.element }, host
                                 )
                             )
                         }
@@ -322,9 +325,9 @@ class MainFragment : Fragment() {
     }
 
     private fun setupViewModel() {
-        // Observed with the activity as lifecycle owner, so the observer follows the activity's
-        // lifecycle rather than this fragment's view.
-        mainViewModel.isRunning.observe(requireActivity()) { isRunning ->
+        // Observed with the view as lifecycle owner, so a recreated view does not add a second
+        // observer.
+        mainViewModel.isRunning.observe(viewLifecycleOwner) { isRunning ->
             if (isRunning) {
                 serviceIsConnect()
                 // Any earlier upload task is removed before a new one is posted, so at most one
@@ -345,7 +348,7 @@ class MainFragment : Fragment() {
             }
         }
         // isLoggedOut may be null, hence the safe call; only an explicit true refreshes user data.
-        mainViewModel.isLoggedOut?.observe(requireActivity()) { isLoggedOut ->
+        mainViewModel.isLoggedOut?.observe(viewLifecycleOwner) { isLoggedOut ->
             if (isLoggedOut == true) {
                 updateUserData()
             }
@@ -400,6 +403,7 @@ class MainFragment : Fragment() {
                 } catch (e: Exception) {
                     Log.d("com.talnoza.network", "onPostComplete: 中转解析json失败")
                     e.printStackTrace()
+                    serviceNoConnect()
                 }
             }
         })

@@ -14,7 +14,8 @@ class PingCompleteCallback(
     private val fragment: MainFragment,
     private val content: Ref.ObjectRef<String>,
     private val language: Ref.ObjectRef<String>,
-    private val porxy: Ref.ObjectRef<String>
+    private val porxy: Ref.ObjectRef<String>,
+    private val host: String
 ) : PingCallBack {
     /**
      * Only the first successful result counts, and only before the timeout fires; pingSuccess then
@@ -25,6 +26,7 @@ class PingCompleteCallback(
         if (pingResult != -1L && !pingSuccess.element && !hasTimedOut.element) {
             Log.d("com.talnoza.network", "真连接ping值: $pingResult")
             pingSuccess.element = true
+            fragment.host = host
             // 连接成功
             val v2rayPoint = fragment.requireContext()
             // The blank and false arguments are passed as fixed values on this path.

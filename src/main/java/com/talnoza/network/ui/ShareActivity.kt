@@ -363,8 +363,8 @@ class ShareActivity : BaseActivity() {
         myRecommEdit.setTextSize((width.toDouble() * 0.036).toFloat())
         myRecommEdit.gravity = Gravity.CENTER
         myRecommEdit.setSingleLine()
-        // Only the caps flag is set, with no input class.
-        myRecommEdit.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        // A text field whose keyboard starts in capitals.
+        myRecommEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         // Once a referrer code has been stored, the field is locked and the bind button hidden.
         // updateNum applies the same rule after a refresh.
         if (recomm_code != "") {
@@ -752,6 +752,14 @@ class ShareActivity : BaseActivity() {
         updateNum()
     }
 
+    // The loading spinner repeats forever; it is stopped with the screen.
+    private var loadingAnimator: ObjectAnimator? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingAnimator?.cancel()
+    }
+
     private lateinit var api_share: String
     private lateinit var setCommText: TextView
     private lateinit var myRecommEdit: EditText
@@ -790,8 +798,8 @@ class ShareActivity : BaseActivity() {
                 BitmapFactory.decodeResource(resources, R.drawable.ic_launcher), Environment.getExternalStorageDirectory()
                     .toString() + File.separator + "sub" + File.separator + api_share
             )
-            MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description")
-            Toast.makeText(this, "二维码已保存到相册", Toast.LENGTH_SHORT).show()
+            val saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description")
+            Toast.makeText(this, if (saved != null) "二维码已保存到相册" else "二维码保存失败", Toast.LENGTH_SHORT).show()
 
 
         })
@@ -910,6 +918,7 @@ class ShareActivity : BaseActivity() {
         // while the overlay is hidden.
         _objectAnimator.repeatCount = -1 // 无限重复
         _objectAnimator.start()
+        loadingAnimator = _objectAnimator
         val _params2: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT
         )
@@ -1131,9 +1140,9 @@ class ShareActivity : BaseActivity() {
         var colors: String = getLocalKV(context, "colors")
         if (rules != "") {
             val rulesList: JSONArray = JSONArray(rules)
-            // This parse runs whenever rules is non-empty. The stored "colors" value must
-            // therefore be a valid JSON array too, or this throws.
-            val colorsList: JSONArray = JSONArray(colors)
+            // This parse runs whenever rules is non-empty. No stored "colors" counts as an empty
+            // array, so every row keeps the default background.
+            val colorsList: JSONArray = JSONArray(colors.ifEmpty { "[]" })
             if (rulesList.length() > 0) {
                 var width: Float = (resources.displayMetrics.widthPixels / resources.displayMetrics.density)
                 var height: Float = (resources.displayMetrics.heightPixels / resources.displayMetrics.density)
@@ -1249,7 +1258,8 @@ class ShareActivity : BaseActivity() {
 
             /**
              * Renders content as a QR code of exactly widthPix × heightPix pixels and draws logoBm
-             * in its centre. On an IOException, it returns logoBm itself instead of a QR code.
+             * in its centre. When encoding fails (empty or unencodable content), it returns logoBm
+             * itself instead of a QR code.
              */
             fun createQRImage(
                 content: String,
@@ -1300,7 +1310,7 @@ class ShareActivity : BaseActivity() {
                     //添加logo
                     var bitmap: Bitmap = addLogo(mBitmap, logoBm)
                     return bitmap
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace();
                 }
                 return logoBm

@@ -20,7 +20,7 @@ class UrlSchemeActivity : BaseActivity() {
             val intent = intent
             val action = intent?.action
             val content = when (action) {
-                Intent.ACTION_VIEW -> intent.data?.getQueryParameter("url")!!
+                Intent.ACTION_VIEW -> intent.data?.getQueryParameter("url") ?: ""
                 Intent.ACTION_SEND -> {
                     val type = intent?.type
                     if ("text/plain" == type) {

@@ -194,7 +194,7 @@ class UserActivity : BaseActivity() {
         val timestamp: String = CommUrlApi.getLocalKV(this, "user_endtime")
         Log.e("TAG", "endtime:" + timestamp)
         if (CommUrlApi.isLogin(this) && timestamp != "" && Integer.valueOf(timestamp) > 0) {
-            if (Integer.valueOf(user_level) >= 2) {
+            if (user_level != "" && Integer.valueOf(user_level) >= 2) {
                 val level_name: String = CommUrlApi.getLocalKV(this, "level_name")
                 level.text = level_name
             }

@@ -826,6 +826,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         animator1.duration = 5000
         animator1.repeatCount = ObjectAnimator.INFINITE
         animator1.start()
+        loadingAnimator = animator1
         var params2 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params2.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.03*w).toFloat(), resources.displayMetrics).toInt()
@@ -1014,6 +1015,14 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                 }
             }
         }
+    }
+
+    // The loading spinner repeats forever; it is stopped with the screen.
+    private var loadingAnimator: ObjectAnimator? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingAnimator?.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

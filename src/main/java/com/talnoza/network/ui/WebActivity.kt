@@ -126,8 +126,9 @@ class WebActivity : BaseActivity() {
                 swidth.toFloat(),
                 resources.displayMetrics
             ).toInt()
+        // The rest of the screen below the header (1 - 0.07 of its height).
         myWebViewLayoutParams.height =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (sheight*0.97).toFloat(), resources.displayMetrics).toInt()
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (sheight*0.93).toFloat(), resources.displayMetrics).toInt()
         addContentView(myWebView, myWebViewLayoutParams)
 
         myWebView.settings.javaScriptEnabled = true

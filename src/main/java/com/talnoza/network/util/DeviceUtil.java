@@ -38,7 +38,12 @@ public class DeviceUtil {
             UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
             MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);
 
-            byte[] deviceUniqueId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+            byte[] deviceUniqueId;
+            try {
+                deviceUniqueId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+            } finally {
+                mediaDrm.release();
+            }
             if (deviceUniqueId == null) {
                 return "";
             }

@@ -46,15 +46,9 @@ public class GsonParser {
             content = content.substring(1, content.length() - 1);
         }
 
-        // 处理转义: "\\\"" -> "\""，"\\\\" -> "\\"，重复直到不再变化
-        while (true) {
-            String original = content;
-            content = content.replace("\\\"", "\"");
-            content = content.replace("\\\\", "\\");
-            if (content.equals(original)) {
-                break;
-            }
-        }
+        // 处理转义: "\\\"" -> "\""，"\\\\" -> "\\"，只反转义一层，值里本有的转义保留
+        content = content.replace("\\\"", "\"");
+        content = content.replace("\\\\", "\\");
 
         return content;
     }

@@ -3,6 +3,7 @@ package com.talnoza.network.handler
 import com.talnoza.network.until
 import com.talnoza.network.call
 import android.content.Intent
+import android.os.Looper
 import android.util.Base64
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest {
@@ -105,6 +107,21 @@ class ConnectionTest {
         Utils.token = (AESCrypto.decrypt(login.getString("data")) as JSONObject).getString("token")
         call { Requests.modifyPwd(owner, "secret2", it) }
         until { !V2RayServiceManager.isRunning }
+        push.destroy()
+    }
+
+    @Test
+    fun pushReconnectsAfterEveryDrop() {
+        val register = call { Requests.register(owner, "erin", "secret1", Utils.deviceID, it) }
+        Utils.token = (AESCrypto.decrypt(register.getString("data")) as JSONObject).getString("token")
+        val push = Robolectric.buildService(WebSocketService::class.java).create()
+        val opened = { ShadowLog.getLogsForTag("com.talnoza.network").count { it.msg.startsWith("onOpen") } }
+        var dropped = 0
+        for (drop in 1..11) { // more drops than the ten retries in a row that the client allows
+            until { opened() == drop }
+            until { dropped += server.dropPush(); dropped == drop }
+            until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); opened() > drop }
+        }
         push.destroy()
     }
 }

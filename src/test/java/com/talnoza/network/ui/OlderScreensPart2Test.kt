@@ -114,6 +114,7 @@ class OlderScreensPart2Test {
         com.talnoza.network.lastReloadAd = 0
         val host = Robolectric.buildActivity(WebActivity::class.java,
             Intent(app, WebActivity::class.java).putExtra("url", server.base() + "site/").putExtra("title", "")).setup()
+        until { CommUrlApi.getLocalKV(app, "notice_message") == "欢迎使用" } // the notice has no link (action)
         host.pause().stop() // to the background: info and ad images refreshed
         until { File(app.cacheDir, "sub/ads_1").exists() }
         host.start().resume()
@@ -126,6 +127,8 @@ class OlderScreensPart2Test {
         assertEquals(server.base() + "site/", shadowOf(app).nextStartedActivity.dataString)
         until { ad.shown("跳过广告") }
         until { ad.isFinishing } // auto close
+        File(app.cacheDir, "sub/ads_1").delete()
+        assertTrue(launch(LoadingActivity::class.java).isFinishing) // no ad image left to show
     }
 
     @Test
@@ -141,5 +144,8 @@ class OlderScreensPart2Test {
         assertEquals(UrlSchemeActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
         screen = launch(UrlSchemeActivity::class.java, view)
         assertEquals("导入失败", ShadowToast.getTextOfLatestToast())
+        screen = launch(UrlSchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("talnoza://install-config")))
+        assertEquals("导入失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
     }
 }

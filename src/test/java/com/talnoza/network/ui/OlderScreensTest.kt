@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -98,6 +99,8 @@ class OlderScreensTest {
         assertEquals(server.base() + "site/", shadowOf(app).nextStartedActivity.getStringExtra("url"))
         list.performItemClick(null, 1, 1) // 在线客服, in the browser
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        CommUrlApi.setLocalKV(app, "user_level", "")
+        launch(UserActivity::class.java).text("升级会员") // a member whose level is not stored
         list.performItemClick(null, 2, 2)
         assertTrue(screen.isFinishing)
         assertTrue(!CommUrlApi.isLogin(app))
@@ -134,6 +137,7 @@ class OlderScreensTest {
         login("referrer1")
         val code = CommUrlApi.getLocalKV(app, "code")
         login("tester04")
+        server.old.colors = "" // a rules table without row colours
         val screen = launch(ShareActivity::class.java)
         until { views(screen.window.decorView).any { it is TextView && it.text == "推广人数" } }
         assertTrue(views(screen.window.decorView).any { ((it as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.width ?: 0 >= 100 }) // QR code
@@ -146,6 +150,8 @@ class OlderScreensTest {
         assertEquals(code, CommUrlApi.getLocalKV(app, "recomm_code"))
         screen.text("保存二维码").performClick()
         assertEquals("二维码已保存到相册", ShadowToast.getTextOfLatestToast())
+        CommUrlApi.setLocalKV(app, "api_share_qr", "")
+        screen.text("保存二维码").performClick() // nothing to encode: no crash
         screen.text("复制链接").performClick()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
         assertTrue(clip.endsWith("/redirect?code=" + CommUrlApi.getLocalKV(app, "code")))
@@ -162,6 +168,8 @@ class OlderScreensTest {
         screen.text("找回密码")
         val web = views(screen.window.decorView).filterIsInstance<WebView>().first()
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        val place = web.layoutParams as FrameLayout.LayoutParams
+        assertTrue(place.topMargin + place.height <= app.resources.displayMetrics.heightPixels)
         views(screen.window.decorView).filterIsInstance<ImageView>().first().performClick()
         assertTrue(screen.isFinishing)
     }

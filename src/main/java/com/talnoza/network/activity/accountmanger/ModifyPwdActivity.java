@@ -90,8 +90,8 @@ public class ModifyPwdActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } catch (Exception e) {
-                    // Errors are only logged, and the user gets no feedback.
                     Log.d("com.talnoza.network", "更新密码报错: " + e.getMessage());
+                    customLongToast.show(ModifyPwdActivity.this, "修改失败，请重试");
                 }
             }
         });
