@@ -1050,13 +1050,15 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
     }
 
     /**
-     * Loads the items of the category at selectIndex into that category's adapter. The network
-     * call runs in the background; the adapter is attached on the main thread.
+     * Loads the items of the category at selectIndex into a new adapter for that category. The
+     * network call runs in the background; the adapter replaces the category's and is attached on
+     * the main thread.
      */
     class ListTask() : AsyncTask<Context, Void, String>() {
         lateinit var context: Context
         lateinit var jsonObj : JSONObject
         lateinit var _this: VipActivity
+        var filled: VipAdapter? = null
 
         fun getLocalKV(context: Context, key : String) : String {
             val sp: SharedPreferences = context.getSharedPreferences("com.sub.shaowsocks", Context.MODE_PRIVATE)
@@ -1075,8 +1077,10 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
             // that moment.
             var content = CommUrlApi.getVipList(context, _this.lines[_this.selectIndex].action)
             if (content.length > 0) {
-                // Cleared only when a response arrived, so an empty reply keeps the old items.
-                _this.lineAdapters[_this.selectIndex].deleteAll()
+                // A new, empty adapter only when a response arrived, so an empty reply keeps the old
+                // items. It is filled here, off the main thread, and takes the category's place in
+                // onPostExecute, as the list may be reading the shown one meanwhile.
+                filled = VipAdapter(_this).apply { setList(ArrayList()) }
                 try {
                     jsonObj = JSONObject(content)
                 } catch (e: JSONException) {
@@ -1139,7 +1143,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                         if (ps.has("product")) {
                             tmp.sku = ps.get("product").toString()
                         }
-                        _this.lineAdapters[_this.selectIndex].addData(i, tmp)
+                        filled!!.addData(i, tmp)
                     }
                 }
             }
@@ -1157,6 +1161,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
 
         override fun onPostExecute(content: String) {
             Log.e("TAG","VipTask onPostExecute")
+            filled?.let { _this.lineAdapters[_this.selectIndex] = it }
             _this.setAdapter(_this.selectIndex)
             _this.hideLoading()
         }
