@@ -82,10 +82,10 @@ public class StubServer {
     public final Map<String, String> nodeInUse = new HashMap<>(); // device id -> host
     final List<Map<String, Object>> plans = new ArrayList<>();
     final List<String[]> nodes = new ArrayList<>();             // language, host, uuid
+    static final String DOWN = "node5"; // a node whose server is down: nothing listens on its port
     final long started = System.currentTimeMillis();
     HttpServer http;
     StubPush push;
-    static final String DOWN = "node5"; // a node whose server is down: nothing listens on its port
     StubDns dns;
     public final StubOldApi old = new StubOldApi(this);
 

@@ -1,5 +1,6 @@
 package com.talnoza.network.ui
 
+import android.animation.Animator
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
@@ -19,6 +20,8 @@ import com.talnoza.network.util.Utils
 abstract class BaseActivity : AppCompatActivity() {
     private var progressDialog: Dialog? = null
     private var webSocketConnection: ServiceConnection? = null
+    // A screen's loading spinner repeats forever; it is stopped with the screen.
+    protected var loadingAnimator: Animator? = null
 
     // Dark status bar icons on a light background.
     fun setLightStatus() {
@@ -57,6 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         progressDialog?.dismiss()
+        loadingAnimator?.cancel()
         webSocketConnection?.let { unbindService(it) }
         super.onDestroy()
     }

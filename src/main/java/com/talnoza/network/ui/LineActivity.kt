@@ -595,14 +595,6 @@ class LineActivity : BaseActivity() {
         }
 
     }
-
-    // The loading spinner repeats forever; it is stopped with the screen.
-    private var loadingAnimator: ObjectAnimator? = null
-
-    override fun onDestroy() {
-        super.onDestroy()
-        loadingAnimator?.cancel()
-    }
     /**
      * Builds the header, list and loading overlay in that order, and only then selects tab 0,
      * because selectedItem uses lineTip, indicator, nodeList and the overlay, all lateinit views

@@ -1098,14 +1098,6 @@ class LoginActivity : BaseActivity() {
     }
 
 
-    // The loading spinner repeats forever; it is stopped with the screen.
-    private var loadingAnimator: ObjectAnimator? = null
-
-    override fun onDestroy() {
-        super.onDestroy()
-        loadingAnimator?.cancel()
-    }
-
     /**
      * translationX is an offset from the indicator's laid-out position, so index 0 returns it
      * home. Index 1 moves it by segWidth converted to pixels: 108 dp at density 3 is 324 px.

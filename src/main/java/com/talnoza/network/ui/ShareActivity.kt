@@ -39,7 +39,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.talnoza.network.R
 
 import java.io.File
-import java.io.IOException
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -750,14 +749,6 @@ class ShareActivity : BaseActivity() {
         qrcodeView.setImageBitmap(mBitmap)
 
         updateNum()
-    }
-
-    // The loading spinner repeats forever; it is stopped with the screen.
-    private var loadingAnimator: ObjectAnimator? = null
-
-    override fun onDestroy() {
-        super.onDestroy()
-        loadingAnimator?.cancel()
     }
 
     private lateinit var api_share: String

@@ -1017,14 +1017,6 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         }
     }
 
-    // The loading spinner repeats forever; it is stopped with the screen.
-    private var loadingAnimator: ObjectAnimator? = null
-
-    override fun onDestroy() {
-        super.onDestroy()
-        loadingAnimator?.cancel()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layouts must exist before selectedItem(0), which uses lineTip, indicator, nodeList
