@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
-// Sign-in, events, page ads and the drawer of the running main screen, against the stand-in server (J6 to J9).
+// Sign-in, events, page ads and the drawer of the running main screen, against the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 class MainFeaturesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -51,7 +51,7 @@ class MainFeaturesTest {
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message_text_view)?.text.toString()
 
     @Test
-    fun j6SignInTwice() {
+    fun signInTwice() {
         until { text(R.id.tv_expire_time).startsWith("会员: ") }
         click(R.id.frag_recommend)
         until { text(R.id.frag_recommend) == "明日再来" && dialogs("签到成功").size == 1 }
@@ -63,7 +63,7 @@ class MainFeaturesTest {
     }
 
     @Test
-    fun j7EventShowsOncePerDay() {
+    fun eventShowsOncePerDay() {
         until { dialogs("新春活动").size == 1 && Utils.isStartNewEvent() }
         assertEquals("限时折扣：全部套餐八折", Requests.mmkv.decodeString("new_event_message"))
         assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.main_top_event_layout)!!.visibility)
@@ -78,7 +78,7 @@ class MainFeaturesTest {
     }
 
     @Test
-    fun j8BannerShowsTheServersAdsAndOpensItsLink() {
+    fun bannerShowsTheServersAdsAndOpensItsLink() {
         val banner = main.get().findViewById<ViewPager2>(R.id.top_ad_banner)!!
         until { banner.adapter?.itemCount == 2 && (banner.getChildAt(0) as RecyclerView).childCount > 0 }
         assertEquals(2, main.get().findViewById<ViewGroup>(R.id.top_ad_indicator)!!.childCount)
@@ -88,7 +88,7 @@ class MainFeaturesTest {
     }
 
     @Test
-    fun j9LogUploadArrives() {
+    fun logUploadArrives() {
         LogcatRecorder.logFile(app).writeText("recorded line")
         click(R.id.upload_log)
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_right)!!.performClick()
@@ -97,7 +97,7 @@ class MainFeaturesTest {
     }
 
     @Test
-    fun j9UpdateCheckWithAndWithoutANewerVersion() {
+    fun updateCheckWithAndWithoutANewerVersion() {
         click(R.id.drawer_update)
         until { toast() == "已是最新版本" }
         server.latestVersion = "1.4.0"

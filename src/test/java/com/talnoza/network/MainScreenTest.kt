@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
-// The main screen as the launcher starts it, against the stand-in server (jobs J1 to J5).
+// The main screen as the launcher starts it, against the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -67,7 +67,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j1LaunchShowsTheVisitorState() {
+    fun launchShowsTheVisitorState() {
         until { text(R.id.tv_expire_time).startsWith("会员: ") && Requests.mmkv.decodeBool("first_open", false) }
         until { Requests.mmkv.decodeString("server_name") != null && Requests.mmkv.decodeString("vip_list") != null }
         assertTrue(ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.title)?.text == "恭喜获得免费会员" })
@@ -77,7 +77,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j2AccountPushedOutByTwoOtherDevicesIsLoggedOut() {
+    fun accountPushedOutByTwoOtherDevicesIsLoggedOut() {
         until { Utils.deviceID.isNotEmpty() }
         click(R.id.frag_user_center)
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
@@ -98,7 +98,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j3ConnectThenDisconnect() {
+    fun connectThenDisconnect() {
         until { text(R.id.tv_expire_time).startsWith("会员: ") }
         click(R.id.start_server_layout)
         grantVpn()
@@ -112,7 +112,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j4LinesAreForVipOnly() {
+    fun linesAreForVipOnly() {
         until { Requests.mmkv.decodeString("server_name") != null }
         click(R.id.select_server_card)
         val routing = Robolectric.buildActivity(RoutingActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
@@ -134,7 +134,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j5SafeRoutingModeNeedsVip() {
+    fun safeRoutingModeNeedsVip() {
         click(R.id.frag_routing_mode)
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_left)!!.performClick()
         assertEquals("升级会员", dialogTitle())

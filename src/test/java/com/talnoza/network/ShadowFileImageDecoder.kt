@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowImageDecoder
 
 /**
- * Test environment (named in OlderScreensPart2Test's @Config): Robolectric's legacy graphics decodes no image from a file
+ * Test environment (named in OlderScreensPaymentAdAndLinkTest's @Config): Robolectric's legacy graphics decodes no image from a file
  * descriptor on SDK 31+, which ImageView.setImageURI of a file needs; this reads that file as a stream instead.
  */
 @Implements(value = ImageDecoder::class, isInAndroidSdk = false)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
-// The account screens from their buttons, against the stand-in server (jobs J10, J11, J13).
+// The account screens from their buttons, against the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -103,7 +103,7 @@ class AccountTest {
     }
 
     @Test
-    fun j10EmptyFieldsAreRefusedThenRegisterShowsTheAccount() {
+    fun emptyFieldsAreRefusedThenRegisterShowsTheAccount() {
         click(main.get(), R.id.frag_user_center)
         val login = next<LoginActivity>(main.get())
         submit(login, "dave", "", R.id.user_lg_layout_login_button)
@@ -117,7 +117,7 @@ class AccountTest {
     }
 
     @Test
-    fun j11LogOutThenLogInFromThePayment() {
+    fun logOutThenLogInFromThePayment() {
         register("erin")
         click(main.get(), R.id.frag_user_center)
         val centre = next<UserCenterActivity>(main.get())
@@ -142,7 +142,7 @@ class AccountTest {
     }
 
     @Test
-    fun j11ChangedPasswordIsTheOneThatLogsIn() {
+    fun changedPasswordIsTheOneThatLogsIn() {
         register("fay")
         val settings = accountSettings()
         click(settings, R.id.update_password)
@@ -157,7 +157,7 @@ class AccountTest {
     }
 
     @Test
-    fun j11DeletedAccountCannotLogIn() {
+    fun deletedAccountCannotLogIn() {
         register("gus")
         val settings = accountSettings()
         click(settings, R.id.delete_account)
@@ -179,7 +179,7 @@ class AccountTest {
     }
 
     @Test
-    fun j13OnlineSupportPageLoads() {
+    fun onlineSupportPageLoads() {
         until { Requests.mmkv.decodeString("online_url") != null }
         click(main.get(), R.id.drawer_online)
         val online = next<OnlineActivity>(main.get())

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import java.time.Duration
 
-// Buy VIP (job J12) from the main screen's buy button, against the stand-in server.
+// Buy VIP from the main screen's buy button, against the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 class BuyVipTest {
     private val app = RuntimeEnvironment.getApplication()

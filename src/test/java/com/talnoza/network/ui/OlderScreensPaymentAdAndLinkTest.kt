@@ -39,10 +39,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
-/** J16, J19, J23 against the stand-in server, each started as the host starts it. */
+/**
+ * VIP plans with Google Play, the ad on coming back and node links by intent, against the stand-in server, each started
+ * as the host starts it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFileImageDecoder::class])
-class OlderScreensPart2Test {
+class OlderScreensPaymentAdAndLinkTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
