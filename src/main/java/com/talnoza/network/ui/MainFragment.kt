@@ -232,14 +232,14 @@ class MainFragment : Fragment() {
         // serviceNoConnect or the isRunning observer replaces it later.
         binding.serverStatusTv.text = "正在连接..."
         // These Ref holders are shared by reference with TimeoutRunnable, so it reads whatever
-        // content, language and porxy were assigned last; each PingCompleteCallback gets its own
+        // content, language and proxy were assigned last; each PingCompleteCallback gets its own
         // server's values.
         val content = Ref.ObjectRef<String>()
         content.element = ""
         val language = Ref.ObjectRef<String>()
         language.element = ""
-        val porxy = Ref.ObjectRef<String>()
-        porxy.element = ""
+        val proxy = Ref.ObjectRef<String>()
+        proxy.element = ""
         Requests.prepareService(this, object : PostCallback {
             override fun onPostComplete(result: String) {
                 Log.d("com.talnoza.network", "节点结果: $result")
@@ -265,7 +265,7 @@ class MainFragment : Fragment() {
                                 isError,
                                 isCompleted,
                                 this@MainFragment,
-                                content, language, porxy
+                                content, language, proxy
                             ), 3000
                         )
                         // 直接 ping 获取节点
@@ -278,7 +278,7 @@ class MainFragment : Fragment() {
                         for (i in 0 until nServer) {
                             val obj = server.getJSONObject(i)
                             content.element = obj.getString("content")
-                            porxy.element = obj.getString("porxy")
+                            proxy.element = obj.getString("porxy")
                             // host is a fragment field and is overwritten on each iteration, so
                             // after the loop it holds the last server's host, until the server
                             // whose ping answers first sets its own.
@@ -289,7 +289,7 @@ class MainFragment : Fragment() {
                                     isCompleted, isError,
                                     this@MainFragment, Ref.ObjectRef<String>().apply { element = content.element },
                                     Ref.ObjectRef<String>().apply { element = language.element },
-                                    Ref.ObjectRef<String>().apply { element = porxy.element }, host
+                                    Ref.ObjectRef<String>().apply { element = proxy.element }, host
                                 )
                             )
                         }
@@ -377,7 +377,7 @@ class MainFragment : Fragment() {
         return SpeedtestManager.realPing(result.content)
     }
 
-    internal fun startTransfer(content: String, language: String, porxy: String) {
+    internal fun startTransfer(content: String, language: String, proxy: String) {
         // An empty content means no server was chosen, so no transfer request is sent.
         if (content == "") return
         Log.d("com.talnoza.network", "onPostComplete: 执行中转")
@@ -394,10 +394,10 @@ class MainFragment : Fragment() {
                         val obj = dataArray.getJSONObject(i)
                         val server = obj.getString("server")
                         // The transfer server from the response is passed along with the node's
-                        // content, language and porxy; the final true is fixed here.
+                        // content, language and proxy; the final true is fixed here.
                         V2RayServiceManager.startVService(
                             requireContext(), content, language,
-                            porxy, server, true
+                            proxy, server, true
                         )
                     }
                 } catch (e: Exception) {

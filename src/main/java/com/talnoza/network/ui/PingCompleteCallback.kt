@@ -14,7 +14,7 @@ class PingCompleteCallback(
     private val fragment: MainFragment,
     private val content: Ref.ObjectRef<String>,
     private val language: Ref.ObjectRef<String>,
-    private val porxy: Ref.ObjectRef<String>,
+    private val proxy: Ref.ObjectRef<String>,
     private val host: String
 ) : PingCallBack {
     /**
@@ -34,7 +34,7 @@ class PingCompleteCallback(
                 v2rayPoint,
                 content.element,
                 language.element,
-                porxy.element,
+                proxy.element,
                 "",
                 false
             )

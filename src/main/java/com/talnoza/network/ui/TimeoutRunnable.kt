@@ -8,7 +8,7 @@ class TimeoutRunnable(
     private val fragment: MainFragment,
     private val content: Ref.ObjectRef<String>,
     private val language: Ref.ObjectRef<String>,
-    private val porxy: Ref.ObjectRef<String>
+    private val proxy: Ref.ObjectRef<String>
 ) : Runnable {
     /**
      * Shares the same refs as PingCompleteCallback, so whichever runs first decides between the
@@ -19,7 +19,7 @@ class TimeoutRunnable(
         hasTimedOut.element = true
         // 如果超时且还未ping成功，启动传输备用方案
         if (!pingSuccess.element) {
-            fragment.startTransfer(content.element, language.element, porxy.element)
+            fragment.startTransfer(content.element, language.element, proxy.element)
         }
     }
 }
