@@ -253,16 +253,16 @@ class MainFragment : Fragment() {
                     try {
                         // 3s 超时处理
                         val isCompleted = Ref.BooleanRef()
-                        // isCompleted and isError are shared by the 3 s timeout and all ping
+                        // isCompleted and hasTimedOut are shared by the 3 s timeout and all ping
                         // callbacks, so whichever finishes first can see what the others have
                         // already recorded.
-                        val isError = Ref.BooleanRef()
+                        val hasTimedOut = Ref.BooleanRef()
                         val newHandler = Handler(Looper.getMainLooper())
                         // After 3000 ms the timeout runs with the same flags and refs, so a
                         // connection attempt still resolves if no ping answers in time.
                         newHandler.postDelayed(
                             TimeoutRunnable(
-                                isError,
+                                hasTimedOut,
                                 isCompleted,
                                 this@MainFragment,
                                 content, language, proxy
@@ -286,7 +286,7 @@ class MainFragment : Fragment() {
                             language.element = obj.getString("language")
                             realPingTest(
                                 content.element, PingCompleteCallback(
-                                    isCompleted, isError,
+                                    isCompleted, hasTimedOut,
                                     this@MainFragment, Ref.ObjectRef<String>().apply { element = content.element },
                                     Ref.ObjectRef<String>().apply { element = language.element },
                                     Ref.ObjectRef<String>().apply { element = proxy.element }, host
