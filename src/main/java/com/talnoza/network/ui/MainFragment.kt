@@ -811,7 +811,7 @@ class MainFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun restartSService(event: RestartConnect) {
+    fun restartService(event: RestartConnect) {
         onReturnToMain()
     }
 
