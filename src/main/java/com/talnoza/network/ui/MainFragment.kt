@@ -521,8 +521,7 @@ class MainFragment : Fragment() {
                             val encryptedData = obj.getString("data")
                             // The payload is encrypted, and decrypt is expected to return a
                             // JSONObject here; any other type throws and is logged by the catch.
-                            val it = AESCrypto.decrypt(encryptedData)
-                            val user = it as JSONObject
+                            val user = AESCrypto.decrypt(encryptedData) as JSONObject
                             // 保存用户信息
                             Log.d("com.talnoza.network", "用户: $user")
                             val token = user.getString("token")
@@ -748,8 +747,7 @@ class MainFragment : Fragment() {
                 try {
                     val obj = JSONObject(result)
                     val data = obj.getString("data")
-                    val decryptData = AESCrypto.decrypt(data)
-                    val json = decryptData as JSONArray
+                    val json = AESCrypto.decrypt(data) as JSONArray
                     // Every event whose start–end window contains the current time shows its own
                     // dialog, so overlapping events can show several.
                     for (i in 0 until json.length()) {
@@ -784,11 +782,11 @@ class MainFragment : Fragment() {
                 // prepare returns null when consent is already held, so the service can start
                 // directly. Otherwise the consent screen is launched and its result handled in
                 // requestVpnPermission.
-                val it = VpnService.prepare(requireContext())
-                if (it == null) {
+                val intent = VpnService.prepare(requireContext())
+                if (intent == null) {
                     startService()
                 } else {
-                    requestVpnPermission.launch(it)
+                    requestVpnPermission.launch(intent)
                 }
             } else {
                 startService()
@@ -805,8 +803,7 @@ class MainFragment : Fragment() {
             getString(R.string.Reauthorization)
         ) {
             // Retrying re-enters the same launcher, so a second refusal shows this dialog again.
-            val it = VpnService.prepare(requireContext())
-            requestVpnPermission.launch(it)
+            requestVpnPermission.launch(VpnService.prepare(requireContext()))
         }
     }
 
@@ -837,8 +834,7 @@ class MainFragment : Fragment() {
                 try {
                     val obj = JSONObject(result)
                     val data = obj.getString("data")
-                    val decryptData = AESCrypto.decrypt(data)
-                    val json = decryptData as JSONObject
+                    val json = AESCrypto.decrypt(data) as JSONObject
                     Log.d("com.talnoza.network", "showActiveNewEvent: $json")
                     val isNewEvent = json.getBoolean("is_new_event")
                     val btnMessage = json.getString("message")
@@ -905,8 +901,7 @@ class MainFragment : Fragment() {
                 try {
                     val jsonObj = JSONObject(result)
                     val data = jsonObj.getString("data")
-                    val decryptData = AESCrypto.decrypt(data)
-                    val json = decryptData as JSONObject
+                    val json = AESCrypto.decrypt(data) as JSONObject
                     val remainingSeconds = json.getLong("remaining_seconds")
                     // 0 remaining seconds means the user can sign in again; any other value means
                     // today's sign-in is already done.
