@@ -28,10 +28,9 @@ class PingCompleteCallback(
             pingSuccess.element = true
             fragment.host = host
             // 连接成功
-            val v2rayPoint = fragment.requireContext()
             // The blank and false arguments are passed as fixed values on this path.
             V2RayServiceManager.startVService(
-                v2rayPoint,
+                fragment.requireContext(),
                 content.element,
                 language.element,
                 proxy.element,
