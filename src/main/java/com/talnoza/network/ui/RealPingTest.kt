@@ -8,14 +8,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun realPingTest(
-    str: String,
+    content: String,
     fragment: MainFragment,
     pingCallBack: PingCallBack
 ) {
     try {
         // Any exception from decoding, config lookup or the ping is caught and only printed, so
         // the callback never fires on failure.
-        val config = AngConfigManager.getConfig(Utils.decode(str))
+        val config = AngConfigManager.getConfig(Utils.decode(content))
         if (config != null) {
             val pingResult = fragment.startRealPing(config)
             // The callback runs on the main thread because it touches the fragment context and
