@@ -215,9 +215,8 @@ public class UPayActivity extends BaseActivity {
         // see the timeout while the dialog is open.
         isTimeout = true;  // 设置超时标志
         ivQRCode.setImageBitmap(null);
-        Utils utils1 = Utils.INSTANCE;
         // The only button finishes the activity, so the user has to start a new order.
-        utils1.showDialog(UPayActivity.this, "支付超时", "请返回重新下单", "知道了", v -> {
+        Utils.INSTANCE.showDialog(UPayActivity.this, "支付超时", "请返回重新下单", "知道了", v -> {
             finish();
         });
     }
