@@ -96,12 +96,12 @@ public class AccountSettingActivity extends BaseActivity {
                                     restartWebSocket();
 
                                     // 退出成功，返回主页面
-                                    Intent intent2 = new Intent(AccountSettingActivity.this, MainActivity.class);
+                                    Intent intent = new Intent(AccountSettingActivity.this, MainActivity.class);
                                     // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity
                                     // and removes the account screens above it, instead of
                                     // stacking a new copy.
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    startActivity(intent2);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    startActivity(intent);
                                 }
                                 // The server's msg is toasted on both success and failure.
                                 customLongToast.show(AccountSettingActivity.this, msg);

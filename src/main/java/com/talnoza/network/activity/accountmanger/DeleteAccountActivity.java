@@ -113,11 +113,11 @@ public class DeleteAccountActivity extends BaseActivity {
                     restartWebSocket();
                     V2RayServiceManager.INSTANCE.stopVService(DeleteAccountActivity.this);
                     // 注销成功，返回主页面
-                    Intent intent2 = new Intent(DeleteAccountActivity.this, MainActivity.class);
+                    Intent intent = new Intent(DeleteAccountActivity.this, MainActivity.class);
                     // CLEAR_TOP with SINGLE_TOP returns to an existing MainActivity and drops the
                     // account screens above it.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent2);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
                 }
             } catch (Exception e) {
                 // Errors are only logged, and the user gets no feedback.
