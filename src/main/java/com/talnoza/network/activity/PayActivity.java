@@ -156,10 +156,10 @@ public class PayActivity extends BaseActivity {
                                     // The callback scheme is URL-encoded once and reused for all
                                     // three return parameters, so Alipay can hand control back to
                                     // this app after payment.
-                                    String initPackageName = URLEncoder.encode("xfapp://paycallback", "UTF-8");
+                                    String encodedCallback = URLEncoder.encode("xfapp://paycallback", "UTF-8");
                                     String alipayUri = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(pay_url, "UTF-8")
-                                            + "&backURL=" + initPackageName + "&backSCAppScheme=" + initPackageName
-                                            + "&return_url=" + initPackageName;
+                                            + "&backURL=" + encodedCallback + "&backSCAppScheme=" + encodedCallback
+                                            + "&return_url=" + encodedCallback;
                                     Utils.INSTANCE.openUri(this, alipayUri);
                                 } catch (Exception exception) {
                                     Utils.INSTANCE.openUri(this, pay_url);
