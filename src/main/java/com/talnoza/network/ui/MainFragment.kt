@@ -232,14 +232,14 @@ class MainFragment : Fragment() {
         // serviceNoConnect or the isRunning observer replaces it later.
         binding.serverStatusTv.text = "正在连接..."
         // These Ref holders are shared by reference with TimeoutRunnable, so it reads whatever
-        // content, language and porxy were assigned last; each PingCompleteCallback gets its own
+        // content, language and proxy were assigned last; each PingCompleteCallback gets its own
         // server's values.
         val content = Ref.ObjectRef<String>()
         content.element = ""
         val language = Ref.ObjectRef<String>()
         language.element = ""
-        val porxy = Ref.ObjectRef<String>()
-        porxy.element = ""
+        val proxy = Ref.ObjectRef<String>()
+        proxy.element = ""
         Requests.prepareService(this, object : PostCallback {
             override fun onPostComplete(result: String) {
                 Log.d("com.talnoza.network", "节点结果: $result")
@@ -253,19 +253,19 @@ class MainFragment : Fragment() {
                     try {
                         // 3s 超时处理
                         val isCompleted = Ref.BooleanRef()
-                        // isCompleted and isError are shared by the 3 s timeout and all ping
+                        // isCompleted and hasTimedOut are shared by the 3 s timeout and all ping
                         // callbacks, so whichever finishes first can see what the others have
                         // already recorded.
-                        val isError = Ref.BooleanRef()
+                        val hasTimedOut = Ref.BooleanRef()
                         val newHandler = Handler(Looper.getMainLooper())
                         // After 3000 ms the timeout runs with the same flags and refs, so a
                         // connection attempt still resolves if no ping answers in time.
                         newHandler.postDelayed(
                             TimeoutRunnable(
-                                isError,
+                                hasTimedOut,
                                 isCompleted,
                                 this@MainFragment,
-                                content, language, porxy
+                                content, language, proxy
                             ), 3000
                         )
                         // 直接 ping 获取节点
@@ -278,7 +278,7 @@ class MainFragment : Fragment() {
                         for (i in 0 until nServer) {
                             val obj = server.getJSONObject(i)
                             content.element = obj.getString("content")
-                            porxy.element = obj.getString("porxy")
+                            proxy.element = obj.getString("porxy")
                             // host is a fragment field and is overwritten on each iteration, so
                             // after the loop it holds the last server's host, until the server
                             // whose ping answers first sets its own.
@@ -286,10 +286,10 @@ class MainFragment : Fragment() {
                             language.element = obj.getString("language")
                             realPingTest(
                                 content.element, PingCompleteCallback(
-                                    isCompleted, isError,
+                                    isCompleted, hasTimedOut,
                                     this@MainFragment, Ref.ObjectRef<String>().apply { element = content.element },
                                     Ref.ObjectRef<String>().apply { element = language.element },
-                                    Ref.ObjectRef<String>().apply { element = porxy.element }, host
+                                    Ref.ObjectRef<String>().apply { element = proxy.element }, host
                                 )
                             )
                         }
@@ -377,7 +377,7 @@ class MainFragment : Fragment() {
         return SpeedtestManager.realPing(result.content)
     }
 
-    internal fun startTransfer(content: String, language: String, porxy: String) {
+    internal fun startTransfer(content: String, language: String, proxy: String) {
         // An empty content means no server was chosen, so no transfer request is sent.
         if (content == "") return
         Log.d("com.talnoza.network", "onPostComplete: 执行中转")
@@ -394,10 +394,10 @@ class MainFragment : Fragment() {
                         val obj = dataArray.getJSONObject(i)
                         val server = obj.getString("server")
                         // The transfer server from the response is passed along with the node's
-                        // content, language and porxy; the final true is fixed here.
+                        // content, language and proxy; the final true is fixed here.
                         V2RayServiceManager.startVService(
                             requireContext(), content, language,
-                            porxy, server, true
+                            proxy, server, true
                         )
                     }
                 } catch (e: Exception) {
@@ -521,8 +521,7 @@ class MainFragment : Fragment() {
                             val encryptedData = obj.getString("data")
                             // The payload is encrypted, and decrypt is expected to return a
                             // JSONObject here; any other type throws and is logged by the catch.
-                            val it = AESCrypto.decrypt(encryptedData)
-                            val user = it as JSONObject
+                            val user = AESCrypto.decrypt(encryptedData) as JSONObject
                             // 保存用户信息
                             Log.d("com.talnoza.network", "用户: $user")
                             val token = user.getString("token")
@@ -748,8 +747,7 @@ class MainFragment : Fragment() {
                 try {
                     val obj = JSONObject(result)
                     val data = obj.getString("data")
-                    val decryptData = AESCrypto.decrypt(data)
-                    val json = decryptData as JSONArray
+                    val json = AESCrypto.decrypt(data) as JSONArray
                     // Every event whose start–end window contains the current time shows its own
                     // dialog, so overlapping events can show several.
                     for (i in 0 until json.length()) {
@@ -784,11 +782,11 @@ class MainFragment : Fragment() {
                 // prepare returns null when consent is already held, so the service can start
                 // directly. Otherwise the consent screen is launched and its result handled in
                 // requestVpnPermission.
-                val it = VpnService.prepare(requireContext())
-                if (it == null) {
+                val intent = VpnService.prepare(requireContext())
+                if (intent == null) {
                     startService()
                 } else {
-                    requestVpnPermission.launch(it)
+                    requestVpnPermission.launch(intent)
                 }
             } else {
                 startService()
@@ -805,13 +803,12 @@ class MainFragment : Fragment() {
             getString(R.string.Reauthorization)
         ) {
             // Retrying re-enters the same launcher, so a second refusal shows this dialog again.
-            val it = VpnService.prepare(requireContext())
-            requestVpnPermission.launch(it)
+            requestVpnPermission.launch(VpnService.prepare(requireContext()))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun restartSService(event: RestartConnect) {
+    fun restartService(event: RestartConnect) {
         onReturnToMain()
     }
 
@@ -837,8 +834,7 @@ class MainFragment : Fragment() {
                 try {
                     val obj = JSONObject(result)
                     val data = obj.getString("data")
-                    val decryptData = AESCrypto.decrypt(data)
-                    val json = decryptData as JSONObject
+                    val json = AESCrypto.decrypt(data) as JSONObject
                     Log.d("com.talnoza.network", "showActiveNewEvent: $json")
                     val isNewEvent = json.getBoolean("is_new_event")
                     val btnMessage = json.getString("message")
@@ -905,8 +901,7 @@ class MainFragment : Fragment() {
                 try {
                     val jsonObj = JSONObject(result)
                     val data = jsonObj.getString("data")
-                    val decryptData = AESCrypto.decrypt(data)
-                    val json = decryptData as JSONObject
+                    val json = AESCrypto.decrypt(data) as JSONObject
                     val remainingSeconds = json.getLong("remaining_seconds")
                     // 0 remaining seconds means the user can sign in again; any other value means
                     // today's sign-in is already done.

@@ -14,7 +14,7 @@ class PingCompleteCallback(
     private val fragment: MainFragment,
     private val content: Ref.ObjectRef<String>,
     private val language: Ref.ObjectRef<String>,
-    private val porxy: Ref.ObjectRef<String>,
+    private val proxy: Ref.ObjectRef<String>,
     private val host: String
 ) : PingCallBack {
     /**
@@ -28,13 +28,12 @@ class PingCompleteCallback(
             pingSuccess.element = true
             fragment.host = host
             // 连接成功
-            val v2rayPoint = fragment.requireContext()
             // The blank and false arguments are passed as fixed values on this path.
             V2RayServiceManager.startVService(
-                v2rayPoint,
+                fragment.requireContext(),
                 content.element,
                 language.element,
-                porxy.element,
+                proxy.element,
                 "",
                 false
             )
