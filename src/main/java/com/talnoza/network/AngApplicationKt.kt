@@ -10,5 +10,4 @@ const val NOTICE_INTERVAL = 300 // 静默期
  */
 var isNeedShowNotice = true
 var lastReloadAd = 0
-@JvmName("setLastReloadAdTime") fun setLastReloadAd(time: Int) { lastReloadAd = time }
 var lastDownloadAd = 0

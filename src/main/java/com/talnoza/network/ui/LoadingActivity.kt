@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.talnoza.network.setLastReloadAd
+import com.talnoza.network.lastReloadAd
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -45,7 +45,7 @@ class LoadingActivity : BaseActivity() {
         Log.e("TAG", "LoadingActivity onCreate")
         setContentView(com.talnoza.network.R.layout.layout_loading)
         // Stores the current time in whole seconds since the epoch.
-        setLastReloadAd((System.currentTimeMillis()/1000).toInt())
+        lastReloadAd = (System.currentTimeMillis()/1000).toInt()
         val width = resources.displayMetrics.widthPixels/resources.displayMetrics.density
         val height = resources.displayMetrics.heightPixels
         val density = resources.displayMetrics.density
