@@ -250,7 +250,7 @@ open class AngApplication : MultiDexApplication() {
             editor.commit()
         }
 
-        fun getToady(): String{
+        fun getToday(): String{
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 sdf.format(Date())
