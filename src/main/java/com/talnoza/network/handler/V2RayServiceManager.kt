@@ -32,7 +32,7 @@ object V2RayServiceManager {
 
     // Builds the core's config for the node (through the transfer server when isTransfer) and starts
     // the service that runs it.
-    fun startVService(context: Context, content: String, language: String, porxy: String, server: String, isTransfer: Boolean) {
+    fun startVService(context: Context, content: String, language: String, proxy: String, server: String, isTransfer: Boolean) {
         var profile = AngConfigManager.getConfig(Utils.decode(content)) ?: return
         if (isTransfer && server.contains(":")) {
             profile = profile.copy(server = server.substringBeforeLast(":"), serverPort = server.substringAfterLast(":").toInt())
