@@ -49,7 +49,7 @@ class MainActivity : BaseActivity() {
         binding.mainListView.adapter = WhitePagerAdapter(supportFragmentManager)
         binding.closeUpdateTip.setOnClickListener { binding.mainUpdateFrame.visibility = View.GONE }
         // 启动时拉取线路、地址、会员套餐和广告配置
-        Requests.intServiceName(this)
+        Requests.initServiceName(this)
         Requests.initIP(this)
         // first_open is written once the server has recorded the install.
         if (!mmkv.decodeBool("first_open", false)) {

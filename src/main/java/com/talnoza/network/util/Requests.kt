@@ -23,9 +23,9 @@ object Requests {
         return HashSignUtil.createSign(url)
     }
 
-    fun intServiceName(lifecycleOwner: LifecycleOwner) {
+    fun initServiceName(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            Utils.intServiceName()
+            Utils.initServiceName()
         }
     }
 

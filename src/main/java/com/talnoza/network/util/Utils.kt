@@ -72,7 +72,7 @@ object Utils {
     }
 
     // Region names of the node server, kept whole as "server_name" for RoutingActivity.
-    suspend fun intServiceName() {
+    suspend fun initServiceName() {
         try {
             val result = withContext(Dispatchers.IO) {
                 Requests.requestUtil.get(

@@ -99,7 +99,7 @@ class RequestsTest {
     @Test
     fun startUpDataArrives() {
         listOf("server_name", "vip_list").forEach { Requests.mmkv.encode(it, "") }
-        Requests.intServiceName(owner)
+        Requests.initServiceName(owner)
         Requests.getVipList(owner)
         until { Requests.mmkv.decodeString("server_name") != "" && Requests.mmkv.decodeString("vip_list") != "" }
         assertEquals(4, JSONObject(Requests.mmkv.decodeString("server_name")).getJSONArray("data").length())
