@@ -9,7 +9,7 @@ import org.xbill.DNS.TXTRecord;
 import org.xbill.DNS.Type;
 
 public class DnsTxtResolver {
-    public static String queryA(String domain) throws Exception {
+    public static String queryTxt(String domain) throws Exception {
         String[] dnsServers = {
                 "119.29.29.29",   // 腾讯DNS（国内优先）
                 "1.1.1.1",        // Cloudflare（海外优先）

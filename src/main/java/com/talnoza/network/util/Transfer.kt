@@ -19,7 +19,7 @@ object Transfer {
         val domain = Requests.mmkv.decodeString("txt_domain")
         val result = withContext(Dispatchers.IO) {
             try {
-                if (domain.isNullOrEmpty()) "-1" else DnsTxtResolver.queryA(domain)
+                if (domain.isNullOrEmpty()) "-1" else DnsTxtResolver.queryTxt(domain)
             } catch (e: Exception) {
                 "-1"
             }
