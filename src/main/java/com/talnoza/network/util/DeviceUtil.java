@@ -33,7 +33,7 @@ public class DeviceUtil {
     /**
      * 使用Java代码获取DRM设备唯一ID
      */
-    public static String getByJava() {
+    public static String getDrmDeviceId() {
         try {
             UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
             MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);

@@ -87,7 +87,7 @@ object Requests {
     ) {
         val url =
             "android=${
-                DeviceUtil.getByJava().ifEmpty {
+                DeviceUtil.getDrmDeviceId().ifEmpty {
                     DeviceUtil.getAndroidID(
                         context
                     )
@@ -190,7 +190,7 @@ object Requests {
 
     fun initInstalled(lifecycleOwner: LifecycleOwner, context: Context) {
         val android =
-            DeviceUtil.getByJava().ifEmpty {
+            DeviceUtil.getDrmDeviceId().ifEmpty {
                 DeviceUtil.getAndroidID(
                     context
                 )
