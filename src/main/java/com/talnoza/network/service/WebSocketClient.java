@@ -30,7 +30,7 @@ public class WebSocketClient {
     private final OkHttpClient client;
     private Handler handler;
 
-    private Runnable pongRunnable;
+    private Runnable pingRunnable;
     private WebSocket webSocket;
     private int retryCount = 0;
     private final int maxRetries = 10;
@@ -67,10 +67,10 @@ public class WebSocketClient {
         WebSocketListener webSocketListener = new WebSocketListenerImpl();
         webSocket = client.newWebSocket(request, webSocketListener);
 
-        pongRunnable = new Runnable() {
+        pingRunnable = new Runnable() {
             @Override
             public void run() {
-                sendPongMessage();
+                sendPingMessage();
                 handler.postDelayed(this, 5000); // 5 seconds
             }
         };
@@ -84,20 +84,20 @@ public class WebSocketClient {
             webSocket.close(1000, "服务关闭");
             webSocket = null;
         }
-        handler.removeCallbacksAndMessages(null); // pong and any pending reconnect
+        handler.removeCallbacksAndMessages(null); // ping and any pending reconnect
     }
 
-    private void sendPongMessage() {
-        JSONObject pong = new JSONObject();
+    private void sendPingMessage() {
+        JSONObject ping = new JSONObject();
         try {
-            pong.put("action", "ping");
+            ping.put("action", "ping");
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
         if (webSocket != null) {
-            webSocket.send(String.valueOf(pong));
+            webSocket.send(String.valueOf(ping));
         }
-        Log.d("com.talnoza.network", "send: " + pong);
+        Log.d("com.talnoza.network", "send: " + ping);
     }
 
     private class WebSocketListenerImpl extends WebSocketListener {
@@ -105,8 +105,8 @@ public class WebSocketClient {
         public void onOpen(WebSocket webSocket, Response response) {
             Log.d("com.talnoza.network", "onOpen: WebSocket连接已打开");
             retryCount = 0;
-            sendPongMessage();
-            handler.postDelayed(pongRunnable, 5000); // 5 seconds
+            sendPingMessage();
+            handler.postDelayed(pingRunnable, 5000); // 5 seconds
         }
 
         @Override
@@ -147,13 +147,13 @@ public class WebSocketClient {
         public void onClosing(WebSocket webSocket, int code, String reason) {
             Log.d("com.talnoza.network", "onClosing: WebSocket连接正在关闭");
             webSocket.close(1000, null);
-            handler.removeCallbacks(pongRunnable); // Stop pong messages
+            handler.removeCallbacks(pingRunnable); // Stop ping messages
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.d("com.talnoza.network", "onFailure: WebSocket连接失败");
-            handler.removeCallbacks(pongRunnable); // Stop pong messages
+            handler.removeCallbacks(pingRunnable); // Stop ping messages
             if (retryCount < maxRetries) {
                 retryCount++;
                 Log.d("com.talnoza.network", "尝试重新连接WebSocket，第 " + retryCount + " 次");
