@@ -85,7 +85,7 @@ object Requests {
         context: Context,
         postCallback: PostCallback
     ) {
-        val url =
+        val data =
             "android=${
                 DeviceUtil.getDrmDeviceId().ifEmpty {
                     DeviceUtil.getAndroidID(
@@ -101,7 +101,7 @@ object Requests {
                     "ip=${Utils.getIP()}"
 
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            Utils.initVisitor(postCallback, url)
+            Utils.initVisitor(postCallback, data)
         }
     }
 
@@ -253,13 +253,13 @@ object Requests {
     fun checkSignIn(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val url = withContext(Dispatchers.IO) {
+                val result = withContext(Dispatchers.IO) {
                     requestUtil.get(
                         getDomain() +
                                 "api/v1/user/cooldown"
                     )
                 }
-                postCallback.onPostComplete(url)
+                postCallback.onPostComplete(result)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
