@@ -24,9 +24,8 @@ suspend fun loadVipList() {
         Requests.mmkv.encode("vip_list", decryptedData.toString())
 
         // 遍历保存的 VIP 列表
-        val vipList = decryptedData
-        for (i in 0 until vipList.length()) {
-            Log.d("com.talnoza.network", "getVipList: ${vipList.getJSONObject(i)}")
+        for (i in 0 until decryptedData.length()) {
+            Log.d("com.talnoza.network", "getVipList: ${decryptedData.getJSONObject(i)}")
         }
     } catch (e: Exception) {
         e.printStackTrace()
