@@ -6,7 +6,6 @@ import android.os.IBinder
 import com.talnoza.network.util.MessageUtil
 import com.talnoza.network.util.SpeedtestUtil
 import go.Seq
-import java.io.Serializable
 import java.util.concurrent.Executors
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +44,7 @@ class V2RayTestService : Service() {
                     val time = SpeedtestUtil.realPing(pair.second)
                     // The result goes back under code 71 with the same tag, so the UI can match it
                     // to its request.
-                    MessageUtil.sendMsg2UI(this@V2RayTestService, 71, Pair(pair.first, time) as Serializable)
+                    MessageUtil.sendMsg2UI(this@V2RayTestService, 71, Pair(pair.first, time))
                 }
             }
             72 -> {
