@@ -7,14 +7,14 @@ import java.security.MessageDigest;
 public class HashSignUtil {
     public static final String SECRET_KEY = "YOUR_SECRET_KEY";
 
-    public static String createSign(String jsonStr) {
+    public static String createSign(String query) {
         long timestamp = System.currentTimeMillis() / 1000;
         Log.d("com.talnoza.network", "系统签名时间: " + timestamp);
 
-        String encryptedString = jsonStr + "&timestamp=" + timestamp;
+        String signedPart = query + "&timestamp=" + timestamp;
 
-        String sign = sha256(encryptedString + SECRET_KEY);
-        return encryptedString + "&sign=" + sign;
+        String sign = sha256(signedPart + SECRET_KEY);
+        return signedPart + "&sign=" + sign;
     }
 
     public static String sha256(String s) {
