@@ -23,9 +23,9 @@ object Requests {
         return HashSignUtil.createSign(url)
     }
 
-    fun intServiceName(lifecycleOwner: LifecycleOwner) {
+    fun initServiceName(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            Utils.intServiceName()
+            Utils.initServiceName()
         }
     }
 
@@ -85,9 +85,9 @@ object Requests {
         context: Context,
         postCallback: PostCallback
     ) {
-        val url =
+        val data =
             "android=${
-                DeviceUtil.getByJava().ifEmpty {
+                DeviceUtil.getDrmDeviceId().ifEmpty {
                     DeviceUtil.getAndroidID(
                         context
                     )
@@ -101,7 +101,7 @@ object Requests {
                     "ip=${Utils.getIP()}"
 
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            Utils.initVisitor(postCallback, url)
+            Utils.initVisitor(postCallback, data)
         }
     }
 
@@ -190,7 +190,7 @@ object Requests {
 
     fun initInstalled(lifecycleOwner: LifecycleOwner, context: Context) {
         val android =
-            DeviceUtil.getByJava().ifEmpty {
+            DeviceUtil.getDrmDeviceId().ifEmpty {
                 DeviceUtil.getAndroidID(
                     context
                 )
@@ -253,13 +253,13 @@ object Requests {
     fun checkSignIn(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val url = withContext(Dispatchers.IO) {
+                val result = withContext(Dispatchers.IO) {
                     requestUtil.get(
                         getDomain() +
                                 "api/v1/user/cooldown"
                     )
                 }
-                postCallback.onPostComplete(url)
+                postCallback.onPostComplete(result)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
