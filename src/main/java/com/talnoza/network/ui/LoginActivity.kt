@@ -14,7 +14,6 @@ package com.talnoza.network.ui
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.AsyncTask
 import android.os.Bundle
@@ -208,7 +207,7 @@ class LoginActivity : BaseActivity() {
         drwManage.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(segHeight*0.5).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManage.setColor(Color.parseColor("#19B2E1"))
         drwManage.setStroke(1, Color.parseColor("#FFFFFF"))
-        tabBk.setBackground(drwManage as Drawable)
+        tabBk.setBackground(drwManage)
 
         head_bg.addView(tabBk,params)
 
@@ -230,7 +229,7 @@ class LoginActivity : BaseActivity() {
         drwManage.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(segHeight*0.5).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManage.setColor(Color.parseColor("#1AC9EE"))
         drwManage.setStroke(1, Color.parseColor("#FFFFFF"))
-        indicator.setBackground(drwManage as Drawable)
+        indicator.setBackground(drwManage)
 
         head_bg.addView(indicator,params)
 
@@ -452,10 +451,7 @@ class LoginActivity : BaseActivity() {
          * Sends the phone field text as read at the moment the worker thread runs.
          */
         fun doRequest(context: Context): String{
-            var ret:String =  CommUrlApi.sendVerify(context,_this.phoneEdit.getText().toString())
-            // The length is computed but never read; the response is returned as is.
-            var _length:Int = ret.length
-            return  ret
+            return CommUrlApi.sendVerify(context,_this.phoneEdit.getText().toString())
         }
     }
 
@@ -555,9 +551,7 @@ class LoginActivity : BaseActivity() {
         fun doRequest(context: Context): String{
             // The middle argument is the slot that LoginTask fills with the verification code in
             // phone mode; registration always sends it empty.
-            var ret:String =  CommUrlApi.doRegister(context,_this.accountEdit.getText().toString(),"",_this.passwdEdit.getText().toString())
-            var _length:Int = ret.length
-            return  ret
+            return CommUrlApi.doRegister(context,_this.accountEdit.getText().toString(),"",_this.passwdEdit.getText().toString())
         }
     }
 
@@ -677,7 +671,6 @@ class LoginActivity : BaseActivity() {
             }else{
                 ret =  CommUrlApi.doLogin(context,_this.accountEdit.getText().toString(),"",_this.passwdEdit.getText().toString())
             }
-            var _length:Int = ret.length
             return  ret
         }
     }
@@ -711,7 +704,7 @@ class LoginActivity : BaseActivity() {
         var drwManage = GradientDrawable()
         drwManage.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.035*dpHeight).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManage.setStroke( 1, Color.parseColor("#FFFFFF"));
-        editHBK.setBackground(drwManage as Drawable)
+        editHBK.setBackground(drwManage)
         this.phone_bg.addView(editHBK,params)
 
 
@@ -743,7 +736,7 @@ class LoginActivity : BaseActivity() {
         // hint.
         var default_string:String = CommUrlApi.getLocalKV(this,"phone_default")
         if(default_string.isEmpty() == false) {
-            phoneEdit.setText(default_string.toString())
+            phoneEdit.setText(default_string)
         }
 
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -766,7 +759,7 @@ class LoginActivity : BaseActivity() {
         params.height  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.07*dpHeight).toFloat(), resources.displayMetrics).toInt()
         // The second row reuses the first row's drawable object, so both rows draw the same
         // outline.
-        editHBK.setBackground(drwManage as Drawable)
+        editHBK.setBackground(drwManage)
         this.phone_bg.addView(editHBK,params)
 
 
@@ -836,7 +829,7 @@ class LoginActivity : BaseActivity() {
         var drwManageB = GradientDrawable()
         drwManageB.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.035*dpHeight).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManageB.setColor(Color.parseColor("#FFFFFF"))
-        registerView.setBackground(drwManageB as Drawable)
+        registerView.setBackground(drwManageB)
         registerView.setOnClickListener(View.OnClickListener { doLogin() })
         this.phone_bg.addView(registerView,params)
 
@@ -868,7 +861,7 @@ class LoginActivity : BaseActivity() {
         var drwManage = GradientDrawable()
         drwManage.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.035*dpHeight).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManage.setStroke( 1, Color.parseColor("#FFFFFF"));
-        editHBK.setBackground(drwManage as Drawable)
+        editHBK.setBackground(drwManage)
         this.account_bg.addView(editHBK,params)
 
 
@@ -899,7 +892,7 @@ class LoginActivity : BaseActivity() {
         // is stored.
         Log.e("TAG", default_string)
         if(default_string.isEmpty() == false) {
-            accountEdit.setText(default_string.toString())
+            accountEdit.setText(default_string)
         }
 
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -918,7 +911,7 @@ class LoginActivity : BaseActivity() {
         params.gravity = Gravity.LEFT
         params.width  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpWidth*0.8).toFloat(), resources.displayMetrics).toInt()
         params.height  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.07*dpHeight).toFloat(), resources.displayMetrics).toInt()
-        editHBK.setBackground(drwManage as Drawable)
+        editHBK.setBackground(drwManage)
         this.account_bg.addView(editHBK,params)
 
         //添加前置图标
@@ -971,7 +964,7 @@ class LoginActivity : BaseActivity() {
         var drwManageB = GradientDrawable()
         drwManageB.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.035*dpHeight).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManageB.setColor(Color.parseColor("#FFFFFF"))
-        registerView.setBackground(drwManageB as Drawable)
+        registerView.setBackground(drwManageB)
         registerView.setOnClickListener(View.OnClickListener {  doRegister() })
         this.account_bg.addView(registerView,params)
 
@@ -989,7 +982,7 @@ class LoginActivity : BaseActivity() {
         params.gravity = Gravity.LEFT
         params.width  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpWidth*0.375).toFloat(), resources.displayMetrics).toInt()
         params.height  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.07*dpHeight).toFloat(), resources.displayMetrics).toInt()
-        loginView.setBackground(drwManageB as Drawable)
+        loginView.setBackground(drwManageB)
         // doLogin takes the account branch here, because this panel is visible only when
         // selectIndex is not 1.
         loginView.setOnClickListener(View.OnClickListener { doLogin() })
@@ -1050,7 +1043,7 @@ class LoginActivity : BaseActivity() {
         var drwManage = GradientDrawable()
         drwManage.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (dpWidth * 0.01).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManage.setColor(Color.parseColor("#80000000"))
-        editHBK.setBackground(drwManage as Drawable)
+        editHBK.setBackground(drwManage)
         this.loading_node_bg.addView(editHBK, params)
 
         val loading: ImageView = ImageView(this)
@@ -1140,11 +1133,11 @@ class LoginActivity : BaseActivity() {
         var loginmodeString:String = CommUrlApi.getLocalKV(this,"loginmode_default")
 
         // An empty string means no mode was saved, and the account tab is shown.
-        if(loginmodeString!=null&&loginmodeString.toString()!=""){
+        if(loginmodeString!=""){
 
             // Only 0 and 1 are accepted; any other stored number falls back to the account tab.
-            if(loginmodeString.toString().toInt() >=0 && loginmodeString.toString().toInt() <2){
-                selectedItem(loginmodeString.toString().toInt())
+            if(loginmodeString.toInt() >=0 && loginmodeString.toInt() <2){
+                selectedItem(loginmodeString.toInt())
             }else{
                 selectedItem(0)
             }
