@@ -709,8 +709,8 @@ class LoginActivity : BaseActivity() {
 
 
         //添加前置图标
-        val account_icon: ImageView = ImageView(this)
-        account_icon.setImageResource(R.drawable.sign_phone)
+        val phone_icon: ImageView = ImageView(this)
+        phone_icon.setImageResource(R.drawable.sign_phone)
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // The icon is a square 3% of the screen height on each side, placed 2% of the height from
         // the row top, which centres it in the 7% row.
@@ -719,7 +719,7 @@ class LoginActivity : BaseActivity() {
         params.gravity = Gravity.LEFT
         params.width  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpHeight*0.03).toFloat(), resources.displayMetrics).toInt()
         params.height  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpHeight*0.03).toFloat(), resources.displayMetrics).toInt()
-        editHBK.addView(account_icon,params)
+        editHBK.addView(phone_icon,params)
 
         this.phoneEdit = EditText(this)
         phoneEdit.setHint("手机号码")
@@ -764,15 +764,15 @@ class LoginActivity : BaseActivity() {
 
 
         //添加前置图标
-        val passwd_icon: ImageView = ImageView(this)
-        passwd_icon.setImageResource(R.drawable.sign_codo)
+        val verify_icon: ImageView = ImageView(this)
+        verify_icon.setImageResource(R.drawable.sign_codo)
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         params.topMargin  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpHeight*0.02).toFloat(), resources.displayMetrics).toInt()
         params.leftMargin  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpWidth*0.05).toFloat(), resources.displayMetrics).toInt()
         params.gravity = Gravity.LEFT
         params.width  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpHeight*0.03).toFloat(), resources.displayMetrics).toInt()
         params.height  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(dpHeight*0.03).toFloat(), resources.displayMetrics).toInt()
-        editHBK.addView(passwd_icon,params)
+        editHBK.addView(verify_icon,params)
 
         verifyEdit = EditText(this)
         verifyEdit.setHint("验证码")
@@ -813,11 +813,11 @@ class LoginActivity : BaseActivity() {
 
         // This button starts doLogin. selectIndex is 1 while this panel is showing, so the phone
         // branch is used.
-        var registerView: TextView = TextView(this)
-        registerView.setText("登     录")
-        registerView.setGravity(Gravity.CENTER)
-        registerView.setTextSize((dpHeight*0.02).toFloat())
-        registerView.setTextColor(Color.parseColor("#19B2E1"))
+        var loginView: TextView = TextView(this)
+        loginView.setText("登     录")
+        loginView.setGravity(Gravity.CENTER)
+        loginView.setTextSize((dpHeight*0.02).toFloat())
+        loginView.setTextColor(Color.parseColor("#19B2E1"))
 
 
         params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -829,9 +829,9 @@ class LoginActivity : BaseActivity() {
         var drwManageB = GradientDrawable()
         drwManageB.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(0.035*dpHeight).toFloat(), resources.displayMetrics).toInt().toFloat())
         drwManageB.setColor(Color.parseColor("#FFFFFF"))
-        registerView.setBackground(drwManageB)
-        registerView.setOnClickListener(View.OnClickListener { doLogin() })
-        this.phone_bg.addView(registerView,params)
+        loginView.setBackground(drwManageB)
+        loginView.setOnClickListener(View.OnClickListener { doLogin() })
+        this.phone_bg.addView(loginView,params)
 
     }
 
