@@ -102,8 +102,8 @@ class ShareActivity : BaseActivity() {
      */
     fun layout_init() {
         val context: Context = this
-        val width: Float = (resources?.displayMetrics?.widthPixels!! / resources?.displayMetrics?.density!!)
-        val height: Float = (resources?.displayMetrics?.heightPixels!! / resources?.displayMetrics?.density!!)
+        val width: Float = (resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+        val height: Float = (resources.displayMetrics.heightPixels / resources.displayMetrics.density)
 
         val bg_view = ImageView(context)
         // Half the screen width in dp. It is the card height, and the QR code and buttons below
@@ -1019,8 +1019,7 @@ class ShareActivity : BaseActivity() {
             _this = context as ShareActivity
             // Reads the EditText text from the worker thread.
             val recomm_code: String = _this.myRecommEdit.getText().toString()
-            val result = CommUrlApi!!.bindRecomm(context, recomm_code)
-            return result
+            return CommUrlApi.bindRecomm(context, recomm_code)
         }
 
         override fun onPostExecute(result: String) {//处理请求结果
@@ -1095,8 +1094,7 @@ class ShareActivity : BaseActivity() {
         override fun doInBackground(vararg params: Context): String {//这里面的方法是执行于子线程的
             context = params[0]
             _this = context as ShareActivity
-            val result = CommUrlApi!!.getRules(context)
-            return result
+            return CommUrlApi.getRules(context)
         }
 
         override fun onPostExecute(result: String) {//处理请求结果
@@ -1299,8 +1297,7 @@ class ShareActivity : BaseActivity() {
                     mBitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
 
                     //添加logo
-                    var bitmap: Bitmap = addLogo(mBitmap, logoBm)
-                    return bitmap
+                    return addLogo(mBitmap, logoBm)
                 } catch (e: Exception) {
                     e.printStackTrace();
                 }
