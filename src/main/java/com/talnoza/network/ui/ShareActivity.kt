@@ -132,7 +132,7 @@ class ShareActivity : BaseActivity() {
         
         //创建一个长方形的图形作为背景
         var shape: GradientDrawable
-        var radiu: Int = TypedValue.applyDimension(
+        var radius: Int = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.02).toFloat(),
             resources.displayMetrics
@@ -141,7 +141,7 @@ class ShareActivity : BaseActivity() {
         //背景色蓝色
         shape.setColor(Color.parseColor("#4FC9FB"))
         //弧度
-        shape.setCornerRadius((radiu).toFloat())
+        shape.setCornerRadius((radius).toFloat())
         bg_view.setBackground(shape)
         //横幅标题
         val banner_title = TextView(context)
@@ -336,14 +336,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.045).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //背景色半透明
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         shape.setColor(Color.parseColor("#20000000"))
         code_edit.setBackground(shape)
         addContentView(code_edit, params6)
@@ -410,14 +410,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.045).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //背景色半透明
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         shape.setColor(Color.parseColor("#20000000"))
         myRecommEdit.setBackground(shape)
         addContentView(myRecommEdit, params7)
@@ -452,14 +452,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (0.75 * width * 0.05).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //黄色边框
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         // The stroke width is 2 raw pixels, not dp, so it stays the same thickness on every
         // density.
         shape.setStroke(2, Color.parseColor("#FFFF00"));
@@ -500,14 +500,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (0.75 * width * 0.05).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //黄色边框
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         shape.setStroke(2, Color.parseColor("#FFFF00"));
         setCommText.setBackground(shape)
         addContentView(setCommText, params9)
@@ -887,13 +887,13 @@ class ShareActivity : BaseActivity() {
         ).toInt()
         _params1.gravity = Gravity.CENTER
         //创建一个长方形的图形作为背景
-        val _radiu: Int = TypedValue.applyDimension(
+        val _radius: Int = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.01).toFloat(),
             resources.displayMetrics
         ).toInt()
         val _shape: GradientDrawable = GradientDrawable()
-        _shape.setCornerRadius(_radiu.toFloat())
+        _shape.setCornerRadius(_radius.toFloat())
         //背景色半透明黑
         _shape.setColor(Color.parseColor("#80000000"))
         _progress_node.setBackground(_shape)
