@@ -235,8 +235,8 @@ class ShareActivity : BaseActivity() {
         addContentView(recomm_txt, params3)
 
         //规则图片
-        val rule_txt = ImageView(context)
-        rule_txt.setImageResource(R.drawable.rule)
+        val rule_img = ImageView(context)
+        rule_img.setImageResource(R.drawable.rule)
         var params4: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -262,7 +262,7 @@ class ShareActivity : BaseActivity() {
             (0.055 * width).toFloat(),
             resources.displayMetrics
         ).toInt()
-        addContentView(rule_txt, params4)
+        addContentView(rule_img, params4)
 
         //查看规则
         val show_rule_txt = TextView(context)
@@ -767,10 +767,10 @@ class ShareActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_share)
-        loadingClose = findViewById(R.id.shareback)
+        backButton = findViewById(R.id.shareback)
         myshare = findViewById(R.id.myshare)
         layout_init()
-        loadingClose.setOnClickListener(View.OnClickListener {
+        backButton.setOnClickListener(View.OnClickListener {
             finish()
         })
 
@@ -836,7 +836,7 @@ class ShareActivity : BaseActivity() {
     }
 
     private lateinit var loading_node_bg: FrameLayout
-    private lateinit var loadingClose: ImageView
+    private lateinit var backButton: ImageView
     private lateinit var myshare: FrameLayout
 
     /**
@@ -1173,18 +1173,18 @@ class ShareActivity : BaseActivity() {
                 for (i in 0 until rulesList.length()) {
                     // Each row may have its own number of cells. Cells in a row share the 0.8 ×
                     // width span equally.
-                    var status = JSONArray(rulesList.get(i).toString());
-                    for (j in 0 until status.length()) {
-                        Log.e("TAG", status.get(j).toString())
+                    var row = JSONArray(rulesList.get(i).toString());
+                    for (j in 0 until row.length()) {
+                        Log.e("TAG", row.get(j).toString())
                         var txt: TextView = TextView(context)
-                        txt.setText(status.get(j).toString())
+                        txt.setText(row.get(j).toString())
                         txt.setTextColor(Color.rgb(255, 255, 255))
                         txt.gravity = Gravity.CENTER
                         txt.setWidth(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 (width * 0.8).toFloat(), resources.displayMetrics
-                            ).toInt() / status.length()
+                            ).toInt() / row.length()
                         )
                         txt.setHeight(
                             TypedValue.applyDimension(
@@ -1219,7 +1219,7 @@ class ShareActivity : BaseActivity() {
                             params100.leftMargin = TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 (((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
-                                    .toDouble() * 0.8) / status.length() * j + ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+                                    .toDouble() * 0.8) / row.length() * j + ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
                                     .toDouble() - ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
                                     .toDouble() * 0.8)) / 2).toFloat(),
                                 resources.displayMetrics
