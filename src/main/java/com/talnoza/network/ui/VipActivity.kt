@@ -557,18 +557,18 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
 
             val listItem = parent.getItemAtPosition(position) as VipItem
 
-            var isalipayInstall: Boolean = false
-            if (CommUrlApi.canOpenUrl(this, "weixin://")) {
-                isalipayInstall = true
-            }
             var isweixinInstall: Boolean = false
-            if (CommUrlApi.canOpenUrl(this, "alipays://")) {
+            if (CommUrlApi.canOpenUrl(this, "weixin://")) {
                 isweixinInstall = true
+            }
+            var isalipayInstall: Boolean = false
+            if (CommUrlApi.canOpenUrl(this, "alipays://")) {
+                isalipayInstall = true
             }
             var MCC = getMCC(this)
             // Extra query parameters reporting which payment apps can be opened and the country
             // code.
-            var opt = "&weixin=${if (isalipayInstall) 1 else 0}&alipay=${if (isweixinInstall) 1 else 0}&mcc=${MCC}"
+            var opt = "&weixin=${if (isweixinInstall) 1 else 0}&alipay=${if (isalipayInstall) 1 else 0}&mcc=${MCC}"
 
             if (!CommUrlApi.isLogin(this)) {
                 build_alert("需要登录后才能购买", "以后再说", "立即登录", {}, {
