@@ -239,7 +239,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params4.setOnClickListener({
             var configs = CommUrlApi.getLocalKV(this, "api_tickets")
             // Does nothing while the "api_tickets" URL is empty.
-            if (configs is String && configs != "") {
+            if (configs != "") {
                 if (CommUrlApi.isLogin(this)) {
                     CommUrlApi.openWebUrl(
                         this@VipActivity,
@@ -528,9 +528,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         if (operator.length < 3) {
             return ""
         }
-        var MCC: String = operator.substring(0, 3)
-
-        return MCC
+        return operator.substring(0, 3)
     }
 
     fun list_layout() {
@@ -902,7 +900,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
     var  timer_handler = object : Handler() {
         override  fun handleMessage(msg: Message) {
             when (msg.what) {
-                101 -> _this!!.UpdateUI()
+                101 -> _this.UpdateUI()
                 else -> {}
             }
         }
