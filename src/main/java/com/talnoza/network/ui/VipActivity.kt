@@ -60,9 +60,9 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
     lateinit var paymentAdapter : PaymentAdapter
     private lateinit var loading_node_bg : FrameLayout
 
-    lateinit var lineAdapters : ArrayList<VipAdapter>
+    lateinit var vipAdapters : ArrayList<VipAdapter>
 
-    lateinit var lines : ArrayList<Vip>
+    lateinit var vips : ArrayList<Vip>
 
     /**
      * 1 while the loading overlay is shown. UpdateUI skips the countdown refresh during that time.
@@ -140,8 +140,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         }
         head_bg.addView(imageView, params1)
 
-        lines = ArrayList<Vip>()
-        lineAdapters = ArrayList<VipAdapter>()
+        vips = ArrayList<Vip>()
+        vipAdapters = ArrayList<VipAdapter>()
 
         var catelist = getLocalKV(this, "api_vips")
         // An empty preference gives a null array and zero categories. A malformed string throws
@@ -153,8 +153,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         jsonCate?.let {
             if (it.length() > 0) {
                 cnt = it.length()
-                // Each category gets its own adapter at the same index, so lines[i] and
-                // lineAdapters[i] always describe the same category.
+                // Each category gets its own adapter at the same index, so vips[i] and
+                // vipAdapters[i] always describe the same category.
                 for (i in 0..it.length() - 1) {
                     var jo = JSONObject(it.get(i).toString())
                     var tmp = Vip()
@@ -167,10 +167,10 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                     if (jo.has("desc")) {
                         tmp.desc = jo.get("desc").toString()
                     }
-                    lines.add(tmp)
+                    vips.add(tmp)
                     var adapter = VipAdapter(this)
                     adapter.setList(ArrayList())
-                    lineAdapters.add(adapter)
+                    vipAdapters.add(adapter)
                 }
             }
         }
@@ -293,7 +293,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         // i.
         for (i in 0..cnt-1) {
             var nodeButton = TextView(this)
-            nodeButton.setText(lines[i].name)
+            nodeButton.setText(vips[i].name)
             nodeButton.setTextColor(Color.rgb(255, 255, 255))
             nodeButton.gravity = Gravity.CENTER;
             nodeButton.setTextSize((h * 0.02).toFloat())
@@ -922,8 +922,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
      * An out-of-range index leaves the current adapter in place.
      */
     fun setAdapter(index : Int) {
-        if (lineAdapters.size > index) {
-            nodeList.adapter = lineAdapters[index]
+        if (vipAdapters.size > index) {
+            nodeList.adapter = vipAdapters[index]
             var vipadapter = (nodeList.adapter as VipAdapter)
             Log.e("TAG", "setAdapter..." + nodeList.adapter.count)
             vipadapter.notifyDataSetChanged()
@@ -935,10 +935,10 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
      * first.
      */
     fun selectedItem(index : Int) {
-        if (lines.size <= index) {
+        if (vips.size <= index) {
             return
         }
-        lineTip.setText(lines[index].desc)
+        lineTip.setText(vips[index].desc)
         // Moves the indicator to segment index. Example: index 2 with segWidth 82.8 gives 165.6
         // dp.
         var animator2 = ObjectAnimator.ofFloat(indicator, "translationX", *floatArrayOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (index*segWidth).toFloat(), resources.displayMetrics)))
@@ -946,7 +946,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         animator2.start()
         selectIndex = index
         try {
-            if (lineAdapters[index].getCount() > 0) {
+            if (vipAdapters[index].getCount() > 0) {
                 setAdapter(index)
             } else {
                 showLoading()
@@ -1065,7 +1065,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         fun getVipList(context: Context) : String {
             // Reads selectIndex when the task runs, so the items go to the category selected at
             // that moment.
-            var content = CommUrlApi.getVipList(context, _this.lines[_this.selectIndex].action)
+            var content = CommUrlApi.getVipList(context, _this.vips[_this.selectIndex].action)
             if (content.length > 0) {
                 // A new, empty adapter only when a response arrived, so an empty reply keeps the old
                 // items. It is filled here, off the main thread, and takes the category's place in
@@ -1151,7 +1151,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
 
         override fun onPostExecute(content: String) {
             Log.e("TAG","VipTask onPostExecute")
-            filled?.let { _this.lineAdapters[_this.selectIndex] = it }
+            filled?.let { _this.vipAdapters[_this.selectIndex] = it }
             _this.setAdapter(_this.selectIndex)
             _this.hideLoading()
         }
