@@ -204,9 +204,9 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         if (cnt <= 2) {
             segWidth = (segWidth * 1.2).toFloat()
         }
-        var params2 = TextView(this)
-        params2.setTextColor(Color.rgb(255, 255, 255))
-        params2.gravity = Gravity.CENTER;
+        var segment = TextView(this)
+        segment.setTextColor(Color.rgb(255, 255, 255))
+        segment.gravity = Gravity.CENTER;
         var params3 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params3.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((h * 0.07-segHeight)*0.5).toFloat(), resources.displayMetrics).toInt()
@@ -220,13 +220,13 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         shape1.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (segHeight*0.5).toFloat(), resources.displayMetrics).toInt().toFloat())
         shape1.setColor(Color.parseColor("#19B2E1"))
         shape1.setStroke(1, Color.parseColor("#FFFFFF"))
-        params2.setBackground(shape1)
-        head_bg.addView(params2, params3)
+        segment.setBackground(shape1)
+        head_bg.addView(segment, params3)
 
-        var params4 = TextView(this)
-        params4.setText("我的订单")
-        params4.setTextColor(Color.rgb(255, 255, 255))
-        params4.gravity = Gravity.CENTER;
+        var ordersButton = TextView(this)
+        ordersButton.setText("我的订单")
+        ordersButton.setTextColor(Color.rgb(255, 255, 255))
+        ordersButton.gravity = Gravity.CENTER;
         var params5 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params5.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((h * 0.07-segHeight)*0.5).toFloat(), resources.displayMetrics).toInt()
@@ -236,7 +236,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params5.gravity = Gravity.LEFT
         params5.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((w-segWidth*cnt)*0.5).toFloat(), resources.displayMetrics).toInt()
         params5.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, segHeight, resources.displayMetrics).toInt()
-        params4.setOnClickListener({
+        ordersButton.setOnClickListener({
             var configs = CommUrlApi.getLocalKV(this, "api_tickets")
             // Does nothing while the "api_tickets" URL is empty.
             if (configs != "") {
@@ -257,7 +257,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                 }
             }
         })
-        head_bg.addView(params4, params5)
+        head_bg.addView(ordersButton, params5)
 
         indicator = TextView(this)
         indicator.setTextColor(Color.rgb(255, 255, 255))
