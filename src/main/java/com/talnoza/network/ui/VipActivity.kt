@@ -654,21 +654,21 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         dialogLayout.setBackground(shape3)
         layout0.addView(dialogLayout, params7)
 
-        var param3 = TextView(this)
-        param3.setText(msg)
-        param3.setTextColor(Color.rgb(255, 255, 255))
-        param3.setTextSize((h * 0.02).toFloat())
-        param3.setSingleLine(false)
-        param3.gravity = Gravity.CENTER;
+        var tipsTv = TextView(this)
+        tipsTv.setText(msg)
+        tipsTv.setTextColor(Color.rgb(255, 255, 255))
+        tipsTv.setTextSize((h * 0.02).toFloat())
+        tipsTv.setSingleLine(false)
+        tipsTv.gravity = Gravity.CENTER;
         var params5 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params5.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.09*w).toFloat(), resources.displayMetrics).toInt()
         params5.gravity = Gravity.CENTER;
         params5.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.65*w).toFloat(), resources.displayMetrics).toInt()
         params5.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.20*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param3, params5)
+        dialogLayout.addView(tipsTv, params5)
 
-        var params2 = ImageView(this)
-        params2.setBackgroundResource(R.drawable.enter)
+        var sureBtn = ImageView(this)
+        sureBtn.setBackgroundResource(R.drawable.enter)
         var params = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
@@ -678,23 +678,23 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
         // Only the image behind each label has a click listener. The text views on top of them are
         // placed at the same margins.
-        dialogLayout.addView(params2, params)
+        dialogLayout.addView(sureBtn, params)
 
-        var param1 = TextView(this)
-        param1.setText(sure)
-        param1.setTextColor(Color.rgb(255, 255, 255))
-        param1.setTextSize((h * 0.02).toFloat())
-        param1.gravity = Gravity.CENTER;
+        var sureTv = TextView(this)
+        sureTv.setText(sure)
+        sureTv.setTextColor(Color.rgb(255, 255, 255))
+        sureTv.setTextSize((h * 0.02).toFloat())
+        sureTv.gravity = Gravity.CENTER;
         var params1 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params1.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
         params1.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.15*w).toFloat(), resources.displayMetrics).toInt()
         params1.gravity = Gravity.CENTER_HORIZONTAL
         params1.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.23*w).toFloat(), resources.displayMetrics).toInt()
         params1.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param1, params1)
+        dialogLayout.addView(sureTv, params1)
 
-        var param2 = ImageView(this)
-        param2.setBackgroundResource(R.drawable.cancel)
+        var cancelBtn = ImageView(this)
+        cancelBtn.setBackgroundResource(R.drawable.cancel)
         var params3 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params3.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
@@ -702,27 +702,27 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params3.gravity = Gravity.CENTER_HORIZONTAL
         params3.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.23*w).toFloat(), resources.displayMetrics).toInt()
         params3.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param2, params3)
+        dialogLayout.addView(cancelBtn, params3)
 
-        var param4 = TextView(this)
-        param4.setText(cancel)
-        param4.setTextColor(Color.rgb(255, 255, 255))
-        param4.setTextSize((h * 0.02).toFloat())
-        param4.gravity = Gravity.CENTER;
+        var cancelTv = TextView(this)
+        cancelTv.setText(cancel)
+        cancelTv.setTextColor(Color.rgb(255, 255, 255))
+        cancelTv.setTextSize((h * 0.02).toFloat())
+        cancelTv.gravity = Gravity.CENTER;
         var params4 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params4.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
         params4.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.15*w).toFloat(), resources.displayMetrics).toInt()
         params4.gravity = Gravity.CENTER_HORIZONTAL
         params4.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.23*w).toFloat(), resources.displayMetrics).toInt()
         params4.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param4, params4)
+        dialogLayout.addView(cancelTv, params4)
 
-        params2.setOnClickListener({
+        sureBtn.setOnClickListener({
             layout0.setVisibility(View.GONE)
             sure_callback.invoke()
         })
 
-        param2.setOnClickListener({
+        cancelBtn.setOnClickListener({
             layout0.setVisibility(View.GONE)
             cancel_callback.invoke()
         })
