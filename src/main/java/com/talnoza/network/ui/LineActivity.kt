@@ -382,8 +382,7 @@ class LineActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(requestCode == 10087) {
             showLoading()
-            var nodeListTask = NodeListTask()
-            nodeListTask.execute(this)
+            NodeListTask().execute(this)
         }
     }
 
@@ -448,8 +447,7 @@ class LineActivity : BaseActivity() {
                         // The overlay blocks further taps until SwitchNodeTask's onPostExecute
                         // hides it.
                         showLoading()
-                        var switchNodeTask = SwitchNodeTask()
-                        switchNodeTask.execute(this)
+                        SwitchNodeTask().execute(this)
                     }
                 }
                 else {
@@ -506,7 +504,7 @@ class LineActivity : BaseActivity() {
         loading_node_bg.addView(loadingFg, paraFg)
 
         //刷新图片
-        val loadingIcon = ImageView((this))
+        val loadingIcon = ImageView(this)
         loadingIcon.setImageResource(R.drawable.loading)
         // The icon turns once every 5 seconds forever; the animator starts here and keeps running
         // whether or not the overlay is shown.
@@ -587,8 +585,7 @@ class LineActivity : BaseActivity() {
                 setAdapter(index)
             else {
                 showLoading()
-                var nodeListTask = NodeListTask()
-                nodeListTask.execute(this)
+                NodeListTask().execute(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -763,8 +760,7 @@ class LineActivity : BaseActivity() {
         override fun onPreExecute() {
         }
         fun getNodeList(context:Context):String {
-            var node = CommUrlApi.getNode(context)
-            return node
+            return CommUrlApi.getNode(context)
         }
         override fun doInBackground(vararg args : Context): String {
             context = args[0]
