@@ -759,13 +759,13 @@ class LineActivity : BaseActivity() {
         lateinit var jsonObj : JSONObject
         override fun onPreExecute() {
         }
-        fun getNodeList(context:Context):String {
+        fun getNode(context:Context):String {
             return CommUrlApi.getNode(context)
         }
         override fun doInBackground(vararg args : Context): String {
             context = args[0]
             _this = context as LineActivity
-            return getNodeList(context)
+            return getNode(context)
         }
         override fun onPostExecute(node: String) {
             _this.hideLoading()
