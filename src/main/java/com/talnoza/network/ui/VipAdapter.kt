@@ -350,10 +350,10 @@ class VipAdapter(context: Context) : BaseAdapter() {
             // Radius for the service row's top corners: 0.01 * height in dp, converted to whole
             // pixels, plus 2. cornerRadii takes x and y pairs for top-left, top-right,
             // bottom-right and bottom-left, so only the first four values round.
-            val six = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (height * 0.01).toFloat(), this.context.getResources().getDisplayMetrics()).toInt()+2f
+            val serviceRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (height * 0.01).toFloat(), this.context.getResources().getDisplayMetrics()).toInt()+2f
             contentRect.setColor(Color.parseColor("#FFFFFF"))
             // round only the top corners
-            contentRect.cornerRadii = floatArrayOf(six, six, six, six, 0f, 0f, 0f, 0f)
+            contentRect.cornerRadii = floatArrayOf(serviceRadius, serviceRadius, serviceRadius, serviceRadius, 0f, 0f, 0f, 0f)
             service.background = contentRect
             // A 1 dp top margin for the service row, used in place of a strip height.
             stateAddHeight = 1.0f
@@ -364,8 +364,8 @@ class VipAdapter(context: Context) : BaseAdapter() {
 
         // The content frame's drawable rounds only its bottom corners, using 0.01 * height in dp
         // as whole pixels. The outline clip below rounds all four corners of the frame.
-        val eight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (height * 0.01).toFloat(), this.context.getResources().getDisplayMetrics()).toInt().toFloat()
-        contentBgView.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, eight,eight,eight,eight)
+        val contentRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (height * 0.01).toFloat(), this.context.getResources().getDisplayMetrics()).toInt().toFloat()
+        contentBgView.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, contentRadius,contentRadius,contentRadius,contentRadius)
 
         contentView.background = contentBgView
 
@@ -390,8 +390,8 @@ class VipAdapter(context: Context) : BaseAdapter() {
 
         // The radius is 2 px larger than the content frame's bottom radius, so the status
         // background follows the card's rounded bottom.
-        val two = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (height * 0.01).toFloat(), this.context.getResources().getDisplayMetrics()).toInt()+2f
-        statusBgView.setCornerRadii(floatArrayOf(0f, 0f, 0f, 0f, two, two, two, two))
+        val statusRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (height * 0.01).toFloat(), this.context.getResources().getDisplayMetrics()).toInt()+2f
+        statusBgView.setCornerRadii(floatArrayOf(0f, 0f, 0f, 0f, statusRadius, statusRadius, statusRadius, statusRadius))
         statusView.background = statusBgView
 
         contentView.addView(statusView, statusLayoutParams)
