@@ -73,7 +73,7 @@ class LineAdapter(val context: Context) : BaseAdapter() {
 
     @SuppressLint("SetTextI18n")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val linei = getItem(position) as LineItem //获取当前项的数据
+        val lineItem = getItem(position) //获取当前项的数据
         // Converts pixels to dp. For example, 1080 px at density 3 gives 360 dp.
         val widthD = context.resources.displayMetrics.widthPixels / context.resources.displayMetrics.density
         val heightD = context.resources.displayMetrics.heightPixels / context.resources.displayMetrics.density
@@ -86,7 +86,7 @@ class LineAdapter(val context: Context) : BaseAdapter() {
             ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val tvCountry = TextView(context) //国家名称
-        tvCountry.text = linei.name
+        tvCountry.text = lineItem.name
         tvCountry.setSingleLine() //只有一行
         tvCountry.ellipsize = TextUtils.TruncateAt.END //末尾省略
         tvCountry.setTextColor(Color.parseColor("#000000"))
@@ -97,8 +97,8 @@ class LineAdapter(val context: Context) : BaseAdapter() {
 
         // The flag drawable is looked up by name as "c" followed by the cid. A cid that is zero or
         // less, or that has no matching drawable, falls back to c0.
-        if (linei.cid > 0) {
-            var cfcd = "c${linei.cid}"
+        if (lineItem.cid > 0) {
+            var cfcd = "c${lineItem.cid}"
             val id = context.resources.getIdentifier(cfcd, "drawable", context.packageName)
             if (id > 0) {
                 ivCountry.setImageResource(context.resources.getIdentifier(cfcd, "drawable", context.packageName))
@@ -112,7 +112,7 @@ class LineAdapter(val context: Context) : BaseAdapter() {
 
         // A negative region marks a header row. It gets a larger flag and text and no switch
         // button.
-        if (linei.region < 0) {
+        if (lineItem.region < 0) {
             frameLayout.setBackgroundColor(Color.parseColor("#85C1E9"))
             // On a 360 dp wide screen this margin is 0.04 × 360 = 14.4 dp, which is then converted
             // back to pixels.
@@ -166,7 +166,7 @@ class LineAdapter(val context: Context) : BaseAdapter() {
 
             // A row with open == 2 keeps the switch button but takes the header's flag size and
             // text size. Its text width is 0.5 rather than 0.4.
-            if (linei.open == 2) {
+            if (lineItem.open == 2) {
                 flp1.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.04*widthD).toFloat(), context.resources.displayMetrics).toInt()
                 flp1.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.05*widthD).toFloat(), context.resources.displayMetrics).toInt()
                 flp1.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.1*widthD).toFloat(), context.resources.displayMetrics).toInt()
@@ -201,10 +201,10 @@ class LineAdapter(val context: Context) : BaseAdapter() {
 
         // childs is lateinit, so a row must have it assigned, even to an empty list, before it is
         // shown. Otherwise this access throws.
-        if (!linei.childs.isEmpty()) {
+        if (!lineItem.childs.isEmpty()) {
             val airrow = ImageView(context)//右箭头
             // state 0 shows one arrow and any other value shows the alternate arrow.
-            if (linei.state == 0) {
+            if (lineItem.state == 0) {
                 airrow.setImageResource(R.drawable.arrow)
             } else {
                 airrow.setImageResource(R.drawable.arrow1)
