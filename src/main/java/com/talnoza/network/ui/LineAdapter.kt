@@ -98,10 +98,10 @@ class LineAdapter(val context: Context) : BaseAdapter() {
         // The flag drawable is looked up by name as "c" followed by the cid. A cid that is zero or
         // less, or that has no matching drawable, falls back to c0.
         if (lineItem.cid > 0) {
-            var cfcd = "c${lineItem.cid}"
-            val id = context.resources.getIdentifier(cfcd, "drawable", context.packageName)
+            var flagName = "c${lineItem.cid}"
+            val id = context.resources.getIdentifier(flagName, "drawable", context.packageName)
             if (id > 0) {
-                ivCountry.setImageResource(context.resources.getIdentifier(cfcd, "drawable", context.packageName))
+                ivCountry.setImageResource(context.resources.getIdentifier(flagName, "drawable", context.packageName))
             } else {
                 ivCountry.setImageResource(R.drawable.c0)
             }
@@ -202,12 +202,12 @@ class LineAdapter(val context: Context) : BaseAdapter() {
         // childs is lateinit, so a row must have it assigned, even to an empty list, before it is
         // shown. Otherwise this access throws.
         if (!lineItem.childs.isEmpty()) {
-            val airrow = ImageView(context)//右箭头
+            val arrow = ImageView(context)//右箭头
             // state 0 shows one arrow and any other value shows the alternate arrow.
             if (lineItem.state == 0) {
-                airrow.setImageResource(R.drawable.arrow)
+                arrow.setImageResource(R.drawable.arrow)
             } else {
-                airrow.setImageResource(R.drawable.arrow1)
+                arrow.setImageResource(R.drawable.arrow1)
             }
 
             val aflp = FrameLayout.LayoutParams(
@@ -217,7 +217,7 @@ class LineAdapter(val context: Context) : BaseAdapter() {
             aflp.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.88*widthD).toFloat(), context.resources.displayMetrics).toInt()
             aflp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.08*widthD).toFloat(), context.resources.displayMetrics).toInt()
             aflp.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.08*widthD).toFloat(), context.resources.displayMetrics).toInt()
-            frameLayout.addView(airrow, aflp)
+            frameLayout.addView(arrow, aflp)
         }
 
         return frameLayout
