@@ -60,7 +60,7 @@ class UserActivity : BaseActivity() {
         params.height = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, (width * 0.55).toFloat(), resources.displayMetrics
         ).toInt()
-        addContentView(head_bg, params as ViewGroup.LayoutParams?)
+        addContentView(head_bg, params)
 
         //head back
         val backb: ImageView = ImageView(this)
@@ -302,7 +302,7 @@ class UserActivity : BaseActivity() {
             TypedValue.COMPLEX_UNIT_DIP, (height - width * 0.6).toFloat(), resources.displayMetrics
         ).toInt()
         nodeList.adapter = lineAdapter
-        addContentView(nodeList, params as ViewGroup.LayoutParams?)
+        addContentView(nodeList, params)
         nodeList.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 val item: ListItem? = nodeList.getItemAtPosition(i) as ListItem
@@ -333,8 +333,7 @@ class UserActivity : BaseActivity() {
         setContentView(R.layout.layout_line)
         head_layout()
         list_layout()
-        val showTask = CommUrlApi.InfoTask()
-        showTask.execute(this)
+        CommUrlApi.InfoTask().execute(this)
         CommUrlApi.getUpdateInterval(this)
     }
 }
