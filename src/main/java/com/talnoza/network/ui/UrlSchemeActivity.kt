@@ -17,7 +17,6 @@ class UrlSchemeActivity : BaseActivity() {
         setContentView(binding.root)
 
         try {
-            val intent = intent
             val action = intent?.action
             val content = when (action) {
                 Intent.ACTION_VIEW -> intent.data?.getQueryParameter("url") ?: ""
