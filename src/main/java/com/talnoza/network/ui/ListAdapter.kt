@@ -48,7 +48,7 @@ class ListAdapter(val context: Context) : BaseAdapter() {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val data = getItem(position) as ListItem
-        val relativeLayout = FrameLayout(context)
+        val rowLayout = FrameLayout(context)
         // Screen width in dp. For example, 1080 px at density 3 gives 360, so width*0.1 gives a 36
         // dp margin.
         val width = context.resources.displayMetrics.widthPixels/context.resources.displayMetrics.density
@@ -72,7 +72,7 @@ class ListAdapter(val context: Context) : BaseAdapter() {
         // Badge colours cycle through six entries by row position, so row 6 reuses row 0's colour.
         mDrawable.setColor(Color.parseColor(colors[position%6]))
         text.background = mDrawable
-        relativeLayout.addView(text,params)
+        rowLayout.addView(text,params)
 
         text = TextView(context)
         params = FrameLayout.LayoutParams(
@@ -90,7 +90,7 @@ class ListAdapter(val context: Context) : BaseAdapter() {
         mDrawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*0.01).toFloat(), context.resources.displayMetrics).toInt().toFloat())
         mDrawable.setColor(Color.parseColor("#FFFFFF"))
         text.background = mDrawable
-        relativeLayout.addView(text,params)
+        rowLayout.addView(text,params)
 
         text = TextView(context)
         text.text = data.name
@@ -102,14 +102,14 @@ class ListAdapter(val context: Context) : BaseAdapter() {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         )
-        relativeLayout.setBackgroundColor(Color.parseColor("#FFFFFF"))
+        rowLayout.setBackgroundColor(Color.parseColor("#FFFFFF"))
         params.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*0.25).toFloat(), context.resources.displayMetrics).toInt()
         params.width =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*0.4).toFloat(), context.resources.displayMetrics).toInt()
         // The row is 0.18 of the screen width tall, which the divider's top margin below matches.
         params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*0.18).toFloat(), context.resources.displayMetrics).toInt()
         // textSize is in sp, so 0.045 of a 360 dp screen gives about 16 sp.
         text.textSize = (width*0.045).toFloat()
-        relativeLayout.addView(text,params)
+        rowLayout.addView(text,params)
 
         // 1dp divider line at the bottom of the row
         text = TextView(context)
@@ -123,7 +123,7 @@ class ListAdapter(val context: Context) : BaseAdapter() {
         params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*0.18-1).toFloat(), context.resources.displayMetrics).toInt()
         params.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width).toFloat(), context.resources.displayMetrics).toInt()
         params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (1).toFloat(), context.resources.displayMetrics).toInt()
-        relativeLayout.addView(text,params)
+        rowLayout.addView(text,params)
 
         // The arrow icon is shown only for items with a non-empty action.
         if(data.action != "") {
@@ -143,8 +143,8 @@ class ListAdapter(val context: Context) : BaseAdapter() {
             params.height =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 0.04).toFloat(), context.resources.displayMetrics).toInt()
 
-            relativeLayout.addView(icon, params)
+            rowLayout.addView(icon, params)
         }
-        return relativeLayout
+        return rowLayout
     }
 }
