@@ -78,11 +78,11 @@ class PaymentAdapter(val context: Context) : BaseAdapter() {
 
         // Icon is looked up as drawable "payment<cid>", falling back to the default one
         if(currentItem.cid > 0){
-            val drawableResourceId = "payment" + currentItem.cid.toString()
+            val drawableName = "payment" + currentItem.cid.toString()
             // getIdentifier returns 0 when no drawable has that name, which sends the row to the
             // default icon.
-            if (context.resources.getIdentifier(drawableResourceId, "drawable", context.packageName) > 0) {
-                iv.setImageResource(context.resources.getIdentifier(drawableResourceId, "drawable", context.packageName))
+            if (context.resources.getIdentifier(drawableName, "drawable", context.packageName) > 0) {
+                iv.setImageResource(context.resources.getIdentifier(drawableName, "drawable", context.packageName))
             } else {
                 iv.setImageResource(R.drawable.googlepay)
             }
