@@ -757,18 +757,18 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         shape3.setColor(Color.parseColor("#80000000"))
         dialogLayout.setBackground(shape3)
 
-        var param3 = TextView(this)
-        param3.setText("")
-        param3.setTextColor(Color.rgb(255, 255, 255))
-        param3.setTextSize((h * 0.02).toFloat())
-        param3.setSingleLine(false)
-        param3.gravity = Gravity.CENTER;
+        var tipsTv = TextView(this)
+        tipsTv.setText("")
+        tipsTv.setTextColor(Color.rgb(255, 255, 255))
+        tipsTv.setTextSize((h * 0.02).toFloat())
+        tipsTv.setSingleLine(false)
+        tipsTv.gravity = Gravity.CENTER;
         var params5 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params5.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.09*w).toFloat(), resources.displayMetrics).toInt()
         params5.gravity = Gravity.CENTER;
         params5.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.65*w).toFloat(), resources.displayMetrics).toInt()
         params5.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.20*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param3, params5)
+        dialogLayout.addView(tipsTv, params5)
 
         var nodeList = ListView(this)
         nodeList.setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -833,17 +833,17 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params2.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*w).toFloat(), resources.displayMetrics).toInt()
         dialogLayout.addView(img_view, params2)
 
-        val  param1 = TextView(this)
-        param1.setText("载入中...")
-        param1.setTextColor(Color.rgb(255, 255, 255))
-        param1.setTextSize((h * 0.015).toFloat())
-        param1.gravity = Gravity.CENTER;
+        val  loadingText = TextView(this)
+        loadingText.setText("载入中...")
+        loadingText.setTextColor(Color.rgb(255, 255, 255))
+        loadingText.setTextSize((h * 0.015).toFloat())
+        loadingText.gravity = Gravity.CENTER;
         var params1 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params1.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.075*w).toFloat(), resources.displayMetrics).toInt()
         params1.gravity = Gravity.CENTER
         params1.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.25*w).toFloat(), resources.displayMetrics).toInt()
         params1.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.1*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param1, params1)
+        dialogLayout.addView(loadingText, params1)
     }
 
     fun openWebRetry() {
