@@ -102,8 +102,8 @@ class ShareActivity : BaseActivity() {
      */
     fun layout_init() {
         val context: Context = this
-        val width: Float = (resources?.displayMetrics?.widthPixels!! / resources?.displayMetrics?.density!!)
-        val height: Float = (resources?.displayMetrics?.heightPixels!! / resources?.displayMetrics?.density!!)
+        val width: Float = (resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+        val height: Float = (resources.displayMetrics.heightPixels / resources.displayMetrics.density)
 
         val bg_view = ImageView(context)
         // Half the screen width in dp. It is the card height, and the QR code and buttons below
@@ -132,7 +132,7 @@ class ShareActivity : BaseActivity() {
         
         //创建一个长方形的图形作为背景
         var shape: GradientDrawable
-        var radiu: Int = TypedValue.applyDimension(
+        var radius: Int = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.02).toFloat(),
             resources.displayMetrics
@@ -141,7 +141,7 @@ class ShareActivity : BaseActivity() {
         //背景色蓝色
         shape.setColor(Color.parseColor("#4FC9FB"))
         //弧度
-        shape.setCornerRadius((radiu).toFloat())
+        shape.setCornerRadius((radius).toFloat())
         bg_view.setBackground(shape)
         //横幅标题
         val banner_title = TextView(context)
@@ -235,8 +235,8 @@ class ShareActivity : BaseActivity() {
         addContentView(recomm_txt, params3)
 
         //规则图片
-        val rule_txt = ImageView(context)
-        rule_txt.setImageResource(R.drawable.rule)
+        val rule_img = ImageView(context)
+        rule_img.setImageResource(R.drawable.rule)
         var params4: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -262,7 +262,7 @@ class ShareActivity : BaseActivity() {
             (0.055 * width).toFloat(),
             resources.displayMetrics
         ).toInt()
-        addContentView(rule_txt, params4)
+        addContentView(rule_img, params4)
 
         //查看规则
         val show_rule_txt = TextView(context)
@@ -336,14 +336,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.045).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //背景色半透明
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         shape.setColor(Color.parseColor("#20000000"))
         code_edit.setBackground(shape)
         addContentView(code_edit, params6)
@@ -410,14 +410,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.045).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //背景色半透明
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         shape.setColor(Color.parseColor("#20000000"))
         myRecommEdit.setBackground(shape)
         addContentView(myRecommEdit, params7)
@@ -452,14 +452,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (0.75 * width * 0.05).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //黄色边框
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         // The stroke width is 2 raw pixels, not dp, so it stays the same thickness on every
         // density.
         shape.setStroke(2, Color.parseColor("#FFFF00"));
@@ -500,14 +500,14 @@ class ShareActivity : BaseActivity() {
         ).toInt()
 
         //创建一个长方形的图形作为背景
-        radiu = TypedValue.applyDimension(
+        radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (0.75 * width * 0.05).toFloat(),
             resources.displayMetrics
         ).toInt()
         shape = GradientDrawable()
         //黄色边框
-        shape.setCornerRadius(radiu.toFloat())
+        shape.setCornerRadius(radius.toFloat())
         shape.setStroke(2, Color.parseColor("#FFFF00"));
         setCommText.setBackground(shape)
         addContentView(setCommText, params9)
@@ -767,10 +767,10 @@ class ShareActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_share)
-        loadingClose = findViewById(R.id.shareback)
+        backButton = findViewById(R.id.shareback)
         myshare = findViewById(R.id.myshare)
         layout_init()
-        loadingClose.setOnClickListener(View.OnClickListener {
+        backButton.setOnClickListener(View.OnClickListener {
             finish()
         })
 
@@ -836,7 +836,7 @@ class ShareActivity : BaseActivity() {
     }
 
     private lateinit var loading_node_bg: FrameLayout
-    private lateinit var loadingClose: ImageView
+    private lateinit var backButton: ImageView
     private lateinit var myshare: FrameLayout
 
     /**
@@ -887,13 +887,13 @@ class ShareActivity : BaseActivity() {
         ).toInt()
         _params1.gravity = Gravity.CENTER
         //创建一个长方形的图形作为背景
-        val _radiu: Int = TypedValue.applyDimension(
+        val _radius: Int = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (width * 0.01).toFloat(),
             resources.displayMetrics
         ).toInt()
         val _shape: GradientDrawable = GradientDrawable()
-        _shape.setCornerRadius(_radiu.toFloat())
+        _shape.setCornerRadius(_radius.toFloat())
         //背景色半透明黑
         _shape.setColor(Color.parseColor("#80000000"))
         _progress_node.setBackground(_shape)
@@ -1019,8 +1019,7 @@ class ShareActivity : BaseActivity() {
             _this = context as ShareActivity
             // Reads the EditText text from the worker thread.
             val recomm_code: String = _this.myRecommEdit.getText().toString()
-            val result = CommUrlApi!!.bindRecomm(context, recomm_code)
-            return result
+            return CommUrlApi.bindRecomm(context, recomm_code)
         }
 
         override fun onPostExecute(result: String) {//处理请求结果
@@ -1095,8 +1094,7 @@ class ShareActivity : BaseActivity() {
         override fun doInBackground(vararg params: Context): String {//这里面的方法是执行于子线程的
             context = params[0]
             _this = context as ShareActivity
-            val result = CommUrlApi!!.getRules(context)
-            return result
+            return CommUrlApi.getRules(context)
         }
 
         override fun onPostExecute(result: String) {//处理请求结果
@@ -1175,18 +1173,18 @@ class ShareActivity : BaseActivity() {
                 for (i in 0 until rulesList.length()) {
                     // Each row may have its own number of cells. Cells in a row share the 0.8 ×
                     // width span equally.
-                    var status = JSONArray(rulesList.get(i).toString());
-                    for (j in 0 until status.length()) {
-                        Log.e("TAG", status.get(j).toString())
+                    var row = JSONArray(rulesList.get(i).toString());
+                    for (j in 0 until row.length()) {
+                        Log.e("TAG", row.get(j).toString())
                         var txt: TextView = TextView(context)
-                        txt.setText(status.get(j).toString())
+                        txt.setText(row.get(j).toString())
                         txt.setTextColor(Color.rgb(255, 255, 255))
                         txt.gravity = Gravity.CENTER
                         txt.setWidth(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 (width * 0.8).toFloat(), resources.displayMetrics
-                            ).toInt() / status.length()
+                            ).toInt() / row.length()
                         )
                         txt.setHeight(
                             TypedValue.applyDimension(
@@ -1221,7 +1219,7 @@ class ShareActivity : BaseActivity() {
                             params100.leftMargin = TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 (((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
-                                    .toDouble() * 0.8) / status.length() * j + ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+                                    .toDouble() * 0.8) / row.length() * j + ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
                                     .toDouble() - ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
                                     .toDouble() * 0.8)) / 2).toFloat(),
                                 resources.displayMetrics
@@ -1299,8 +1297,7 @@ class ShareActivity : BaseActivity() {
                     mBitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
 
                     //添加logo
-                    var bitmap: Bitmap = addLogo(mBitmap, logoBm)
-                    return bitmap
+                    return addLogo(mBitmap, logoBm)
                 } catch (e: Exception) {
                     e.printStackTrace();
                 }

@@ -60,9 +60,9 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
     lateinit var paymentAdapter : PaymentAdapter
     private lateinit var loading_node_bg : FrameLayout
 
-    lateinit var lineAdapters : ArrayList<VipAdapter>
+    lateinit var vipAdapters : ArrayList<VipAdapter>
 
-    lateinit var lines : ArrayList<Vip>
+    lateinit var vips : ArrayList<Vip>
 
     /**
      * 1 while the loading overlay is shown. UpdateUI skips the countdown refresh during that time.
@@ -140,8 +140,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         }
         head_bg.addView(imageView, params1)
 
-        lines = ArrayList<Vip>()
-        lineAdapters = ArrayList<VipAdapter>()
+        vips = ArrayList<Vip>()
+        vipAdapters = ArrayList<VipAdapter>()
 
         var catelist = getLocalKV(this, "api_vips")
         // An empty preference gives a null array and zero categories. A malformed string throws
@@ -153,8 +153,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         jsonCate?.let {
             if (it.length() > 0) {
                 cnt = it.length()
-                // Each category gets its own adapter at the same index, so lines[i] and
-                // lineAdapters[i] always describe the same category.
+                // Each category gets its own adapter at the same index, so vips[i] and
+                // vipAdapters[i] always describe the same category.
                 for (i in 0..it.length() - 1) {
                     var jo = JSONObject(it.get(i).toString())
                     var tmp = Vip()
@@ -167,10 +167,10 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                     if (jo.has("desc")) {
                         tmp.desc = jo.get("desc").toString()
                     }
-                    lines.add(tmp)
+                    vips.add(tmp)
                     var adapter = VipAdapter(this)
                     adapter.setList(ArrayList())
-                    lineAdapters.add(adapter)
+                    vipAdapters.add(adapter)
                 }
             }
         }
@@ -204,9 +204,9 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         if (cnt <= 2) {
             segWidth = (segWidth * 1.2).toFloat()
         }
-        var params2 = TextView(this)
-        params2.setTextColor(Color.rgb(255, 255, 255))
-        params2.gravity = Gravity.CENTER;
+        var segment = TextView(this)
+        segment.setTextColor(Color.rgb(255, 255, 255))
+        segment.gravity = Gravity.CENTER;
         var params3 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params3.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((h * 0.07-segHeight)*0.5).toFloat(), resources.displayMetrics).toInt()
@@ -220,13 +220,13 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         shape1.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (segHeight*0.5).toFloat(), resources.displayMetrics).toInt().toFloat())
         shape1.setColor(Color.parseColor("#19B2E1"))
         shape1.setStroke(1, Color.parseColor("#FFFFFF"))
-        params2.setBackground(shape1)
-        head_bg.addView(params2, params3)
+        segment.setBackground(shape1)
+        head_bg.addView(segment, params3)
 
-        var params4 = TextView(this)
-        params4.setText("我的订单")
-        params4.setTextColor(Color.rgb(255, 255, 255))
-        params4.gravity = Gravity.CENTER;
+        var ordersButton = TextView(this)
+        ordersButton.setText("我的订单")
+        ordersButton.setTextColor(Color.rgb(255, 255, 255))
+        ordersButton.gravity = Gravity.CENTER;
         var params5 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params5.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((h * 0.07-segHeight)*0.5).toFloat(), resources.displayMetrics).toInt()
@@ -236,10 +236,10 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params5.gravity = Gravity.LEFT
         params5.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((w-segWidth*cnt)*0.5).toFloat(), resources.displayMetrics).toInt()
         params5.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, segHeight, resources.displayMetrics).toInt()
-        params4.setOnClickListener({
+        ordersButton.setOnClickListener({
             var configs = CommUrlApi.getLocalKV(this, "api_tickets")
             // Does nothing while the "api_tickets" URL is empty.
-            if (configs is String && configs != "") {
+            if (configs != "") {
                 if (CommUrlApi.isLogin(this)) {
                     CommUrlApi.openWebUrl(
                         this@VipActivity,
@@ -257,7 +257,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
                 }
             }
         })
-        head_bg.addView(params4, params5)
+        head_bg.addView(ordersButton, params5)
 
         indicator = TextView(this)
         indicator.setTextColor(Color.rgb(255, 255, 255))
@@ -293,7 +293,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         // i.
         for (i in 0..cnt-1) {
             var nodeButton = TextView(this)
-            nodeButton.setText(lines[i].name)
+            nodeButton.setText(vips[i].name)
             nodeButton.setTextColor(Color.rgb(255, 255, 255))
             nodeButton.gravity = Gravity.CENTER;
             nodeButton.setTextSize((h * 0.02).toFloat())
@@ -528,9 +528,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         if (operator.length < 3) {
             return ""
         }
-        var MCC: String = operator.substring(0, 3)
-
-        return MCC
+        return operator.substring(0, 3)
     }
 
     fun list_layout() {
@@ -557,18 +555,18 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
 
             val listItem = parent.getItemAtPosition(position) as VipItem
 
-            var isalipayInstall: Boolean = false
-            if (CommUrlApi.canOpenUrl(this, "weixin://")) {
-                isalipayInstall = true
-            }
             var isweixinInstall: Boolean = false
-            if (CommUrlApi.canOpenUrl(this, "alipays://")) {
+            if (CommUrlApi.canOpenUrl(this, "weixin://")) {
                 isweixinInstall = true
+            }
+            var isalipayInstall: Boolean = false
+            if (CommUrlApi.canOpenUrl(this, "alipays://")) {
+                isalipayInstall = true
             }
             var MCC = getMCC(this)
             // Extra query parameters reporting which payment apps can be opened and the country
             // code.
-            var opt = "&weixin=${if (isalipayInstall) 1 else 0}&alipay=${if (isweixinInstall) 1 else 0}&mcc=${MCC}"
+            var opt = "&weixin=${if (isweixinInstall) 1 else 0}&alipay=${if (isalipayInstall) 1 else 0}&mcc=${MCC}"
 
             if (!CommUrlApi.isLogin(this)) {
                 build_alert("需要登录后才能购买", "以后再说", "立即登录", {}, {
@@ -656,21 +654,21 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         dialogLayout.setBackground(shape3)
         layout0.addView(dialogLayout, params7)
 
-        var param3 = TextView(this)
-        param3.setText(msg)
-        param3.setTextColor(Color.rgb(255, 255, 255))
-        param3.setTextSize((h * 0.02).toFloat())
-        param3.setSingleLine(false)
-        param3.gravity = Gravity.CENTER;
+        var tipsTv = TextView(this)
+        tipsTv.setText(msg)
+        tipsTv.setTextColor(Color.rgb(255, 255, 255))
+        tipsTv.setTextSize((h * 0.02).toFloat())
+        tipsTv.setSingleLine(false)
+        tipsTv.gravity = Gravity.CENTER;
         var params5 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params5.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.09*w).toFloat(), resources.displayMetrics).toInt()
         params5.gravity = Gravity.CENTER;
         params5.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.65*w).toFloat(), resources.displayMetrics).toInt()
         params5.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.20*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param3, params5)
+        dialogLayout.addView(tipsTv, params5)
 
-        var params2 = ImageView(this)
-        params2.setBackgroundResource(R.drawable.enter)
+        var sureBtn = ImageView(this)
+        sureBtn.setBackgroundResource(R.drawable.enter)
         var params = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
@@ -680,23 +678,23 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
         // Only the image behind each label has a click listener. The text views on top of them are
         // placed at the same margins.
-        dialogLayout.addView(params2, params)
+        dialogLayout.addView(sureBtn, params)
 
-        var param1 = TextView(this)
-        param1.setText(sure)
-        param1.setTextColor(Color.rgb(255, 255, 255))
-        param1.setTextSize((h * 0.02).toFloat())
-        param1.gravity = Gravity.CENTER;
+        var sureTv = TextView(this)
+        sureTv.setText(sure)
+        sureTv.setTextColor(Color.rgb(255, 255, 255))
+        sureTv.setTextSize((h * 0.02).toFloat())
+        sureTv.gravity = Gravity.CENTER;
         var params1 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params1.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
         params1.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.15*w).toFloat(), resources.displayMetrics).toInt()
         params1.gravity = Gravity.CENTER_HORIZONTAL
         params1.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.23*w).toFloat(), resources.displayMetrics).toInt()
         params1.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param1, params1)
+        dialogLayout.addView(sureTv, params1)
 
-        var param2 = ImageView(this)
-        param2.setBackgroundResource(R.drawable.cancel)
+        var cancelBtn = ImageView(this)
+        cancelBtn.setBackgroundResource(R.drawable.cancel)
         var params3 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         params3.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
@@ -704,27 +702,27 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params3.gravity = Gravity.CENTER_HORIZONTAL
         params3.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.23*w).toFloat(), resources.displayMetrics).toInt()
         params3.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param2, params3)
+        dialogLayout.addView(cancelBtn, params3)
 
-        var param4 = TextView(this)
-        param4.setText(cancel)
-        param4.setTextColor(Color.rgb(255, 255, 255))
-        param4.setTextSize((h * 0.02).toFloat())
-        param4.gravity = Gravity.CENTER;
+        var cancelTv = TextView(this)
+        cancelTv.setText(cancel)
+        cancelTv.setTextColor(Color.rgb(255, 255, 255))
+        cancelTv.setTextSize((h * 0.02).toFloat())
+        cancelTv.gravity = Gravity.CENTER;
         var params4 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params4.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*h).toFloat(), resources.displayMetrics).toInt()
         params4.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.15*w).toFloat(), resources.displayMetrics).toInt()
         params4.gravity = Gravity.CENTER_HORIZONTAL
         params4.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.23*w).toFloat(), resources.displayMetrics).toInt()
         params4.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.09*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param4, params4)
+        dialogLayout.addView(cancelTv, params4)
 
-        params2.setOnClickListener({
+        sureBtn.setOnClickListener({
             layout0.setVisibility(View.GONE)
             sure_callback.invoke()
         })
 
-        param2.setOnClickListener({
+        cancelBtn.setOnClickListener({
             layout0.setVisibility(View.GONE)
             cancel_callback.invoke()
         })
@@ -759,18 +757,18 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         shape3.setColor(Color.parseColor("#80000000"))
         dialogLayout.setBackground(shape3)
 
-        var param3 = TextView(this)
-        param3.setText("")
-        param3.setTextColor(Color.rgb(255, 255, 255))
-        param3.setTextSize((h * 0.02).toFloat())
-        param3.setSingleLine(false)
-        param3.gravity = Gravity.CENTER;
+        var tipsTv = TextView(this)
+        tipsTv.setText("")
+        tipsTv.setTextColor(Color.rgb(255, 255, 255))
+        tipsTv.setTextSize((h * 0.02).toFloat())
+        tipsTv.setSingleLine(false)
+        tipsTv.gravity = Gravity.CENTER;
         var params5 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params5.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (-0.09*w).toFloat(), resources.displayMetrics).toInt()
         params5.gravity = Gravity.CENTER;
         params5.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.65*w).toFloat(), resources.displayMetrics).toInt()
         params5.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.20*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param3, params5)
+        dialogLayout.addView(tipsTv, params5)
 
         var nodeList = ListView(this)
         nodeList.setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -835,17 +833,17 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         params2.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.12*w).toFloat(), resources.displayMetrics).toInt()
         dialogLayout.addView(img_view, params2)
 
-        val  param1 = TextView(this)
-        param1.setText("载入中...")
-        param1.setTextColor(Color.rgb(255, 255, 255))
-        param1.setTextSize((h * 0.015).toFloat())
-        param1.gravity = Gravity.CENTER;
+        val  loadingText = TextView(this)
+        loadingText.setText("载入中...")
+        loadingText.setTextColor(Color.rgb(255, 255, 255))
+        loadingText.setTextSize((h * 0.015).toFloat())
+        loadingText.gravity = Gravity.CENTER;
         var params1 = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params1.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.075*w).toFloat(), resources.displayMetrics).toInt()
         params1.gravity = Gravity.CENTER
         params1.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.25*w).toFloat(), resources.displayMetrics).toInt()
         params1.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (0.1*w).toFloat(), resources.displayMetrics).toInt()
-        dialogLayout.addView(param1, params1)
+        dialogLayout.addView(loadingText, params1)
     }
 
     fun openWebRetry() {
@@ -902,7 +900,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
     var  timer_handler = object : Handler() {
         override  fun handleMessage(msg: Message) {
             when (msg.what) {
-                101 -> _this!!.UpdateUI()
+                101 -> _this.UpdateUI()
                 else -> {}
             }
         }
@@ -924,8 +922,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
      * An out-of-range index leaves the current adapter in place.
      */
     fun setAdapter(index : Int) {
-        if (lineAdapters.size > index) {
-            nodeList.adapter = lineAdapters[index]
+        if (vipAdapters.size > index) {
+            nodeList.adapter = vipAdapters[index]
             var vipadapter = (nodeList.adapter as VipAdapter)
             Log.e("TAG", "setAdapter..." + nodeList.adapter.count)
             vipadapter.notifyDataSetChanged()
@@ -937,10 +935,10 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
      * first.
      */
     fun selectedItem(index : Int) {
-        if (lines.size <= index) {
+        if (vips.size <= index) {
             return
         }
-        lineTip.setText(lines[index].desc)
+        lineTip.setText(vips[index].desc)
         // Moves the indicator to segment index. Example: index 2 with segWidth 82.8 gives 165.6
         // dp.
         var animator2 = ObjectAnimator.ofFloat(indicator, "translationX", *floatArrayOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (index*segWidth).toFloat(), resources.displayMetrics)))
@@ -948,7 +946,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         animator2.start()
         selectIndex = index
         try {
-            if (lineAdapters[index].getCount() > 0) {
+            if (vipAdapters[index].getCount() > 0) {
                 setAdapter(index)
             } else {
                 showLoading()
@@ -1067,7 +1065,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         fun getVipList(context: Context) : String {
             // Reads selectIndex when the task runs, so the items go to the category selected at
             // that moment.
-            var content = CommUrlApi.getVipList(context, _this.lines[_this.selectIndex].action)
+            var content = CommUrlApi.getVipList(context, _this.vips[_this.selectIndex].action)
             if (content.length > 0) {
                 // A new, empty adapter only when a response arrived, so an empty reply keeps the old
                 // items. It is filled here, off the main thread, and takes the category's place in
@@ -1153,7 +1151,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
 
         override fun onPostExecute(content: String) {
             Log.e("TAG","VipTask onPostExecute")
-            filled?.let { _this.lineAdapters[_this.selectIndex] = it }
+            filled?.let { _this.vipAdapters[_this.selectIndex] = it }
             _this.setAdapter(_this.selectIndex)
             _this.hideLoading()
         }
