@@ -1207,34 +1207,32 @@ class ShareActivity : BaseActivity() {
                             txt.setBackgroundDrawable(shape)
                         }
 
-                        if (true) {
-                            var params100: FrameLayout.LayoutParams =
-                                FrameLayout.LayoutParams(
-                                    FrameLayout.LayoutParams.WRAP_CONTENT,
-                                    FrameLayout.LayoutParams.WRAP_CONTENT
-                                )
-                            params100.gravity = Gravity.LEFT
-                            // Cell x position = left gutter (width − 0.8 × width) / 2 plus j cell
-                            // widths. For a 360 dp screen and a 4-cell row, that is 36 + 72·j dp.
-                            params100.leftMargin = TypedValue.applyDimension(
-                                TypedValue.COMPLEX_UNIT_DIP,
-                                (((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
-                                    .toDouble() * 0.8) / row.length() * j + ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
-                                    .toDouble() - ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
-                                    .toDouble() * 0.8)) / 2).toFloat(),
-                                resources.displayMetrics
-                            ).toInt()
-                            // Same 0.30 × height start as the backing, plus one 0.055 × height row
-                            // step per row. For a screen 640 dp tall, that is 192 + 35.2·i dp.
-                            params100.topMargin = TypedValue.applyDimension(
-                                TypedValue.COMPLEX_UNIT_DIP,
-                                (0.30 * height.toDouble() + i * height.toDouble() * 0.055).toFloat(), resources.displayMetrics
-                            ).toInt()
-                            rules_frame.addView(
-                                txt,
-                                params100
+                        var cellParams: FrameLayout.LayoutParams =
+                            FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.WRAP_CONTENT,
+                                FrameLayout.LayoutParams.WRAP_CONTENT
                             )
-                        }
+                        cellParams.gravity = Gravity.LEFT
+                        // Cell x position = left gutter (width − 0.8 × width) / 2 plus j cell
+                        // widths. For a 360 dp screen and a 4-cell row, that is 36 + 72·j dp.
+                        cellParams.leftMargin = TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP,
+                            (((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+                                .toDouble() * 0.8) / row.length() * j + ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+                                .toDouble() - ((resources.displayMetrics.widthPixels / resources.displayMetrics.density)
+                                .toDouble() * 0.8)) / 2).toFloat(),
+                            resources.displayMetrics
+                        ).toInt()
+                        // Same 0.30 × height start as the backing, plus one 0.055 × height row
+                        // step per row. For a screen 640 dp tall, that is 192 + 35.2·i dp.
+                        cellParams.topMargin = TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP,
+                            (0.30 * height.toDouble() + i * height.toDouble() * 0.055).toFloat(), resources.displayMetrics
+                        ).toInt()
+                        rules_frame.addView(
+                            txt,
+                            cellParams
+                        )
                     }
 
                 }
