@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.AsyncTask
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class OlderScreensTest {
@@ -99,6 +101,7 @@ class OlderScreensTest {
         assertEquals(server.base() + "site/", shadowOf(app).nextStartedActivity.getStringExtra("url"))
         list.performItemClick(null, 1, 1) // 在线客服, in the browser
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        CountDownLatch(1).apply { AsyncTask.SERIAL_EXECUTOR.execute { countDown() } }.await() // the screens' InfoTasks have stored the user
         CommUrlApi.setLocalKV(app, "user_level", "")
         launch(UserActivity::class.java).text("升级会员") // a member whose level is not stored
         list.performItemClick(null, 2, 2)
