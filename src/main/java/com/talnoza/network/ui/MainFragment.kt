@@ -287,9 +287,7 @@ class MainFragment : Fragment() {
                             realPingTest(
                                 content.element, PingCompleteCallback(
                                     isCompleted, hasTimedOut,
-                                    this@MainFragment, Ref.ObjectRef<String>().apply { element = content.element },
-                                    Ref.ObjectRef<String>().apply { element = language.element },
-                                    Ref.ObjectRef<String>().apply { element = proxy.element }, host
+                                    this@MainFragment, content.element, language.element, proxy.element, host
                                 )
                             )
                         }

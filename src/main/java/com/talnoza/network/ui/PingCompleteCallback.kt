@@ -12,9 +12,9 @@ class PingCompleteCallback(
     private val pingSuccess: Ref.BooleanRef,
     private val hasTimedOut: Ref.BooleanRef,
     private val fragment: MainFragment,
-    private val content: Ref.ObjectRef<String>,
-    private val language: Ref.ObjectRef<String>,
-    private val proxy: Ref.ObjectRef<String>,
+    private val content: String,
+    private val language: String,
+    private val proxy: String,
     private val host: String
 ) : PingCallBack {
     /**
@@ -31,9 +31,9 @@ class PingCompleteCallback(
             // The blank and false arguments are passed as fixed values on this path.
             V2RayServiceManager.startVService(
                 fragment.requireContext(),
-                content.element,
-                language.element,
-                proxy.element,
+                content,
+                language,
+                proxy,
                 "",
                 false
             )

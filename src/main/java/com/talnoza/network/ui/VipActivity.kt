@@ -1049,6 +1049,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         lateinit var jsonObj : JSONObject
         lateinit var _this: VipActivity
         var filled: VipAdapter? = null
+        var index = 0 // the category the task fills
 
         fun getLocalKV(context: Context, key : String) : String {
             val sp: SharedPreferences = context.getSharedPreferences("com.sub.shaowsocks", Context.MODE_PRIVATE)
@@ -1065,7 +1066,8 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
         fun getVipList(context: Context) : String {
             // Reads selectIndex when the task runs, so the items go to the category selected at
             // that moment.
-            var content = CommUrlApi.getVipList(context, _this.vips[_this.selectIndex].action)
+            index = _this.selectIndex
+            var content = CommUrlApi.getVipList(context, _this.vips[index].action)
             if (content.length > 0) {
                 // A new, empty adapter only when a response arrived, so an empty reply keeps the old
                 // items. It is filled here, off the main thread, and takes the category's place in
@@ -1151,7 +1153,7 @@ class VipActivity : BaseActivity(), PurchasesUpdatedListener, BillingClientState
 
         override fun onPostExecute(content: String) {
             Log.e("TAG","VipTask onPostExecute")
-            filled?.let { _this.vipAdapters[_this.selectIndex] = it }
+            filled?.let { _this.vipAdapters[index] = it }
             _this.setAdapter(_this.selectIndex)
             _this.hideLoading()
         }
